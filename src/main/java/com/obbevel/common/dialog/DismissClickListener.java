@@ -1,0 +1,23 @@
+package com.obbevel.common.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+
+	final DialogFactory factory;
+	private final Dialog dialog;
+
+	DismissClickListener(DialogFactory baseDialog, Dialog d) {
+		factory = baseDialog;
+
+		dialog = d;
+
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.cancel();
+	}
+
+}

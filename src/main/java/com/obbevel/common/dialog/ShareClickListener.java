@@ -1,0 +1,44 @@
+package com.obbevel.common.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obbevel.common.StringIds;
+import com.obbevel.common.activity.ActivityTracker;
+import com.obbevel.common.storage.SessionStore;
+import com.obbevel.common.tracking.EventAction;
+import com.obbevel.common.tracking.EventCategory;
+import com.obbevel.common.tracking.EventLabel;
+import com.obbevel.common.tracking.Tracker;
+
+/**
+ * Handles accepting the share prompt: records it, marks sharing as done and opens the system share
+ * chooser.
+ */
+final class ShareClickListener implements View.OnClickListener {
+    private final SessionStore session;
+    private final ActivityTracker activity;
+
+    ShareClickListener(SessionStore session, ActivityTracker activity) {
+        this.session = session;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Tracker.getInstance().trackEvent(EventCategory.FEATURE, EventAction.REFER, EventLabel.ACCEPT, 1L);
+        // Set before launching the chooser, so the prompt stays suppressed even if the player
+        // cancels the chooser.
+        session.putBoolean("sharegame", true);
+        Intent share = new Intent();
+        share.setAction(Intent.ACTION_SEND);
+        // The message format takes, in order, the app name, the best score and the package name.
+        share.putExtra(Intent.EXTRA_TEXT, String.format(activity.getScreenContext().getContext().getResources().getString(StringIds.shareMessage), activity.getScreenContext().getContext().getResources().getText(StringIds.appName), session.getBestScore(), activity.getScreenContext().getContext().getPackageName()));
+        // the subject resource text itself is the format string
+        share.putExtra(Intent.EXTRA_SUBJECT, String.format("" + activity.getScreenContext().getContext().getResources().getText(StringIds.shareSubject), activity.getScreenContext().getContext().getResources().getText(StringIds.appName)));
+        share.setType("text/plain");
+        // A chooser is used so the player picks the target app; the context must be able to start
+        // activities.
+        activity.getScreenContext().getContext().startActivity(Intent.createChooser(share, activity.getScreenContext().getContext().getResources().getText(StringIds.shareChooserTitle)));
+    }
+}

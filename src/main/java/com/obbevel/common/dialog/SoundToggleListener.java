@@ -1,0 +1,30 @@
+package com.obbevel.common.dialog;
+
+import android.widget.CompoundButton;
+
+import com.obbevel.common.sound.SoundManager;
+
+final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	final DialogFactory factory;
+
+	SoundToggleListener(DialogFactory baseDialog) {
+		factory = baseDialog;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
+			factory.settings.setSoundEnabled(true);
+			SoundManager.getInstance().enable();
+
+		} else {
+			factory.settings.setSoundEnabled(false);
+			SoundManager.getInstance();
+			SoundManager.disable();
+
+		}
+	}
+
+}

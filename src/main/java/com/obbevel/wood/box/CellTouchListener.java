@@ -1,0 +1,66 @@
+package com.obbevel.wood.box;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obbevel.common.geom.Point;
+import com.obbevel.common.ui.BoardCell;
+import com.obbevel.wood.box.figure.Figure;
+import com.obbevel.wood.box.figure.FigureView;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Lets a tap on a board cell undo the placement that covers it.
+ */
+final class CellTouchListener implements View.OnTouchListener
+{
+
+    final WoodBox activity;
+
+    private final BoardCell cell;
+
+    CellTouchListener( WoodBox woodBox, BoardCell cell )
+    {
+        this.activity = woodBox;
+        this.cell = cell;
+    }
+
+    @Override
+    public final boolean onTouch( View view, MotionEvent motionEvent )
+    {
+        // Only ACTION_DOWN (0) counts, so one tap undoes at most one figure.
+        if( motionEvent.getAction() != 0 )
+            return false;
+        // a touch on a placed figure takes it back to the pending figures
+        Iterator it = this.activity.undoSelections.iterator();
+        while( it.hasNext() )
+        {
+            Vector vector = (Vector)it.next();
+            // undoSelections, undoGroups and undoViews are parallel lists, so the same index
+            // removes the matching entry from each.
+            int indexOf = this.activity.undoSelections.indexOf( vector );
+            Iterator it2 = vector.iterator();
+            while( it2.hasNext() )
+            {
+                Point point = (Point)it2.next();
+                if( point.getY() == this.cell.getCellY() && point.getX() == this.cell.getCellX() )
+                {
+                    // Every undo adds one to the penalty.
+                    this.activity.penalty++;
+                    this.activity.selected = (Vector)this.activity.undoSelections.remove( indexOf );
+                    WoodBox.updatePenalty( this.activity );
+                    this.activity.pendingGroups.add( (Figure)this.activity.undoGroups.remove( indexOf ) );
+                    this.activity.selected.clear();
+                    ( (FigureView)this.activity.undoViews.remove( indexOf ) ).setVisibility( 0 );
+                    this.activity.refresh();
+                    // Return at once, because the lists were just changed and the iterator must
+                    // not go on.
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,51 @@
+package com.obbevel.wood.box;
+
+import com.obbevel.common.alert.DialogPresenter;
+import com.obbevel.common.share.ShareCallback;
+import com.obbevel.common.tracking.Tracker;
+import com.obbevel.wood.box.codec.BoardCodec;
+
+/**
+ * Handles a level fetched from a share link; an unparsable payload reports failure and falls back
+ * to the saved level.
+ */
+final class LinkLevelCallback implements ShareCallback
+{
+
+    final WoodBox activity;
+
+    private final boolean fallbackToSaved;
+
+    LinkLevelCallback( WoodBox woodBox, boolean fallbackToSaved )
+    {
+        this.activity = woodBox;
+        this.fallbackToSaved = fallbackToSaved;
+    }
+
+    @Override
+    public final void onLoaded( Object obj, String str )
+    {
+        if( obj != null )
+        {
+            Tracker.getInstance().trackEvent( "ShareLevel", "LoadLinkLevel", str, 1L );
+            // The payload is parsed twice, here and again below, so parse must give the same
+            // result for the same text.
+            if( BoardCodec.parse( "" + obj ) == null )
+            {
+                DialogPresenter.showMessage( R.string.level_loading, String.format( this.activity.getResources().getString( R.string.level_loading_fail ), str ),
+                    R.string.dialog_ok, 17 );
+                this.activity.loadSavedLevel();
+                return;
+            }
+            this.activity.startSharedLevel( BoardCodec.parse( "" + obj ), str );
+        }
+        else
+            if( this.fallbackToSaved )
+                this.activity.loadSavedLevel();
+    }
+
+    @Override
+    public final void onShared( String str )
+    {
+    }
+}

@@ -1,0 +1,148 @@
+package com.obbevel.wood.box.codec;
+
+import com.obbevel.common.geometry.GridPoint;
+import com.obbevel.common.ui.CellType;
+
+import com.obbevel.wood.box.figure.Figure;
+import com.obbevel.wood.box.figure.GeneratedFigure;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Converts a Level to and from a flat comma-separated string; field order in serialize and parse
+ * must stay in step.
+ */
+public final class BoardCodec {
+
+    /**
+     * Layout: rows, columns, shape count, each cell's type name row by row, then per shape its
+     * type, cell count, x,y pairs and position, then optionally the placement section.
+     */
+    public static String serialize(Level level) {
+        String str = "";
+        final ArrayList grid = level.grid;
+        final ArrayList shapes = level.shapes;
+        final int rows = grid.size();
+        // Column count is read from the first row only, so rows are assumed to be equal length and
+        // the grid non-empty.
+        final int columns = ((ArrayList) grid.get(0)).size();
+        final int shapeCount = shapes.size();
+        final String withRows = String.valueOf(str) + rows + ",";
+        final String withColumns = String.valueOf(withRows) + columns + ",";
+        String s = String.valueOf(withColumns) + shapeCount + ",";
+        for (int i = 0; i < rows; ++i) {
+            for (int j = 0; j < columns; ++j) {
+                s = String.valueOf(s) + ((CellType) ((ArrayList) grid.get(i)).get(j)).name() + ",";
+            }
+        }
+        for (int k = 0; k < shapeCount; ++k) {
+            final Figure figure = (Figure) shapes.get(k);
+            final Vector cells = figure.getCells();
+            String withType = String.valueOf(s) + figure.getType().name() + ",";
+            String shapeText = String.valueOf(withType) + cells.size() + ",";
+            for (int l = 0; l < cells.size(); ++l) {
+                String withX = String.valueOf(shapeText) + ((GridPoint) cells.get(l)).getX() + ",";
+                shapeText = String.valueOf(withX) + ((GridPoint) cells.get(l)).getY() + ",";
+            }
+            s = String.valueOf(shapeText) + figure.getPosition().x + "," + figure.getPosition().y + ",";
+        }
+        // Placements are written only when present; parse detects them by a comma remaining after
+        // the shapes.
+        if (level.placements != null) {
+            s = String.valueOf(s) + level.placements.size() + ",";
+            for (int n = 0; n < level.placements.size(); ++n) {
+                final PlacedPiece placedPiece = (PlacedPiece) level.placements.get(n);
+                // Each placement is "code:x.y^", e.g. a code at (3,5) gives "code:3.5^"; the count
+                // before them is comma-terminated.
+                s = String.valueOf(s) + placedPiece.figure.getCode() + ":" + (String.valueOf(placedPiece.position.x) + "." + placedPiece.position.y) + "^";
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Returns null on any malformed input, on rows of -1, or when the decoded level is not
+     * solvable.
+     */
+    public static Level parse(String data) {
+        Level level = null;
+        try {
+            int rows = Integer.parseInt(data.substring(0, data.indexOf(",")));
+            String afterRows = data.substring(1 + data.indexOf(","));
+            final int columns = Integer.parseInt(afterRows.substring(0, afterRows.indexOf(",")));
+            String afterColumns = afterRows.substring(1 + afterRows.indexOf(","));
+            final int shapeCount = Integer.parseInt(afterColumns.substring(0, afterColumns.indexOf(",")));
+            ArrayList<PlacedPiece> placements = null;
+            String rest = afterColumns.substring(1 + afterColumns.indexOf(","));
+            // A row count of -1 marks a string that holds no level, so null is returned.
+            if (rows == -1) {
+                return level;
+            }
+            final ArrayList<ArrayList<CellType>> grid = new ArrayList<ArrayList<CellType>>();
+            final ArrayList<GeneratedFigure> shapes = new ArrayList<GeneratedFigure>();
+            for (int i = 0; i < rows; ++i) {
+                final ArrayList<CellType> row = new ArrayList<CellType>(columns);
+                for (int j = 0; j < columns; ++j) {
+                    // Every token, including the last one, is comma-terminated, so indexOf(",")
+                    // always finds the end of the current field.
+                    final CellType cellType = CellType.fromName(rest.substring(0, rest.indexOf(",")));
+                    rest = rest.substring(1 + rest.indexOf(","));
+                    row.add(cellType);
+                }
+                grid.add(row);
+            }
+            for (int k = 0; k < shapeCount; ++k) {
+                final GeneratedFigure generatedFigure = new GeneratedFigure();
+                final Vector<GridPoint> cells = new Vector<GridPoint>();
+                final CellType figureType = CellType.fromName(rest.substring(0, rest.indexOf(",")));
+                rest = rest.substring(1 + rest.indexOf(","));
+                generatedFigure.setType(figureType);
+                final int cellCount = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                rest = rest.substring(1 + rest.indexOf(","));
+                for (int l = 0; l < cellCount; ++l) {
+                    final int cellX = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                    rest = rest.substring(1 + rest.indexOf(","));
+                    final int cellY = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                    rest = rest.substring(1 + rest.indexOf(","));
+                    cells.add(new GridPoint(cellX, cellY));
+                }
+                generatedFigure.setCells(cells);
+                final int posX = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                rest = rest.substring(1 + rest.indexOf(","));
+                final int posY = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                rest = rest.substring(1 + rest.indexOf(","));
+                generatedFigure.setPosition(new Position(posX, posY));
+                shapes.add(generatedFigure);
+            }
+            // Placements are optional; an absent section leaves placements null rather than empty.
+            if (rest.indexOf(",") != -1) {
+                try {
+                    final int placementCount = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                    String placementData = rest.substring(1 + rest.indexOf(","));
+                    placements = new ArrayList<PlacedPiece>();
+                    for (int n = 0; n < placementCount; ++n) {
+                        final String entry = placementData.substring(0, placementData.indexOf("^"));
+                        final String code = entry.substring(0, entry.indexOf(":"));
+                        final String coordinates = entry.substring(1 + entry.indexOf(":"));
+                        placements.add(new PlacedPiece(Figure.parse(code), new Position(Integer.parseInt(coordinates.substring(0, coordinates.indexOf("."))), Integer.parseInt(coordinates.substring(1 + coordinates.indexOf("."))))));
+                        placementData = placementData.substring(1 + placementData.indexOf("^"));
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                    placements = null;
+                }
+            }
+            final Level candidate = new Level(grid, shapes, placements);
+            // Only a level the solver accepts is returned; otherwise the result stays null.
+            if (LevelSolver.isSolvable(candidate)) {
+                level = candidate;
+            }
+            return level;
+        }
+        catch (Exception ex2) {
+            return level;
+        }
+    }
+}
