@@ -27,14 +27,12 @@ import com.obbevel.common.ViewIds;
 import com.obbevel.common.ScreenContext;
 import com.obbevel.common.activity.ActivityTracker;
 import com.obbevel.common.device.DeviceHelper;
-import com.obbevel.common.display.DialogLayouts;
-import com.obbevel.common.display.DialogPresenter;
-import com.obbevel.common.music.MusicSettings;
+import com.obbevel.common.sound.MusicPlayer;
 import com.obbevel.common.records.RecordClient;
 import com.obbevel.common.records.RecordThread;
 import com.obbevel.common.records.ScoreCalculator;
-import com.obbevel.common.settings.SessionStore;
-import com.obbevel.common.sound.SoundSettings;
+import com.obbevel.common.storage.SessionStore;
+import com.obbevel.common.sound.SoundManager;
 import com.obbevel.common.ui.AutoResizeTextViewNew;
 
 /**
@@ -129,8 +127,7 @@ public final class DialogFactory {
 				.findViewById(ViewIds.editCancelButton);
 		cButtonCancel.setTypeface(tracker.getScreen().getTypeface());
 		cButtonCancel.setGravity(Gravity.CENTER);
-		cButtonCancel.setOnClickListener(new EditCancelListener(this, dialog,
-				context));
+		cButtonCancel.setOnClickListener(new DismissClickListener(this, dialog));
 
 		LinearLayout.LayoutParams okParams = DialogLayouts.getPairButtonParams(
 				displayMetrics, false);
@@ -645,7 +642,7 @@ public final class DialogFactory {
 		final CheckBox musicCheckbox = (CheckBox) dialog
 				.findViewById(ViewIds.musicCheckbox);
 
-		if (MusicSettings.getInstance()
+		if (MusicPlayer.getInstance()
 				.isEnabled()) {
 			musicCheckbox.setChecked(true);
 		} else {
@@ -669,7 +666,7 @@ public final class DialogFactory {
 		final CheckBox soundCheckbox = (CheckBox) dialog
 				.findViewById(ViewIds.soundCheckbox);
 
-		if (SoundSettings.getInstance().isEnabled()) {
+		if (SoundManager.getInstance().isEnabled()) {
 			soundCheckbox.setChecked(true);
 		} else {
 			soundCheckbox.setChecked(false);
@@ -753,7 +750,7 @@ public final class DialogFactory {
 		cOK.setPadding(dialogWidth / 30, 0, dialogWidth / 30, 0);
 		cOK.setGravity(Gravity.CENTER);
 
-		cOK.setOnClickListener(new OptionsDismissListener(this, dialog));
+		cOK.setOnClickListener(new DismissClickListener(this, dialog));
 
 		cOK.setLayoutParams(DialogLayouts.getSingleButtonParams(displayMetrics));
 

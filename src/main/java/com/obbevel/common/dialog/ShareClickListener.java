@@ -33,12 +33,12 @@ final class ShareClickListener implements View.OnClickListener {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         // The message format takes, in order, the app name, the best score and the package name.
-        share.putExtra(Intent.EXTRA_TEXT, String.format(activity.getScreenContext().getContext().getResources().getString(StringIds.shareMessage), activity.getScreenContext().getContext().getResources().getText(StringIds.appName), session.getBestScore(), activity.getScreenContext().getContext().getPackageName()));
+        share.putExtra(Intent.EXTRA_TEXT, String.format(activity.getScreen().getContext().getResources().getString(StringIds.shareMessage), activity.getScreen().getContext().getResources().getText(StringIds.appName), session.getBestScore(), activity.getScreen().getContext().getPackageName()));
         // the subject resource text itself is the format string
-        share.putExtra(Intent.EXTRA_SUBJECT, String.format("" + activity.getScreenContext().getContext().getResources().getText(StringIds.shareSubject), activity.getScreenContext().getContext().getResources().getText(StringIds.appName)));
+        share.putExtra(Intent.EXTRA_SUBJECT, String.format("" + activity.getScreen().getContext().getResources().getText(StringIds.shareSubject), activity.getScreen().getContext().getResources().getText(StringIds.appName)));
         share.setType("text/plain");
         // A chooser is used so the player picks the target app; the context must be able to start
         // activities.
-        activity.getScreenContext().getContext().startActivity(Intent.createChooser(share, activity.getScreenContext().getContext().getResources().getText(StringIds.shareChooserTitle)));
+        activity.getScreen().getContext().startActivity(Intent.createChooser(share, activity.getScreen().getContext().getResources().getText(StringIds.shareChooserTitle)));
     }
 }

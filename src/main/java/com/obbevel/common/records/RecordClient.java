@@ -1,5 +1,6 @@
 package com.obbevel.common.records;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.obbevel.common.util.HashUtil;
@@ -32,11 +33,26 @@ public final class RecordClient {
         this.description = description;
     }
 
+    /**
+     * A record of this app: the game name is the app's package.
+     */
+    public RecordClient(final Context context, final String gametype, final String userid, final String username,
+                        final int record, final String description) {
+        this(context.getPackageName(), gametype, userid, username, record, description);
+    }
+
+    /**
+     * The host of the records and share server; the system property obbevel.host points elsewhere.
+     */
+    public static String host() {
+        return System.getProperty("obbevel.host", "games.example");
+    }
+
     public final boolean sendRecord() {
         boolean res = false;
 
             try {
-                final String sUrl = "http://games.example/wp-content/records/index.php?" +
+                final String sUrl = "http://" + host() + "/wp-content/records/index.php?" +
                         "storerecord=1&userid=" + userid + "&username=" + Uri.encode(username) + "&gamename=" + gamename +
                         "&gametype=" + gametype + "&hash=" + HashUtil.recordHash(gamename, description, record, userid) + "&record=" + record +
                         (description != null ? "&description=" + Uri.encode(description) : "");
@@ -76,7 +92,7 @@ public final class RecordClient {
     public final Document fetchRecords() {
 
             try {
-                final URL url = new URL("http://games.example/wp-content/records/index.php?" +
+                final URL url = new URL("http://" + host() + "/wp-content/records/index.php?" +
                         "getrecords=1&userid=" + userid + "&gamename=" + gamename + "&gametype=" + gametype);
 
                 final Document doc;
@@ -100,7 +116,7 @@ public final class RecordClient {
     public final String fetchPlace() {
 
             try {
-                final URL url = new URL("http://games.example/wp-content/records/index.php?" +
+                final URL url = new URL("http://" + host() + "/wp-content/records/index.php?" +
                         "getplace=1&record=" + record + "&gamename=" + gamename + "&gametype=" + gametype);
 
                 final BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream());

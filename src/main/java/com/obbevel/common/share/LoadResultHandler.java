@@ -30,7 +30,7 @@ final class LoadResultHandler extends Handler {
         owner.listener.onLoaded(message.obj, code);
 
         if (message.obj == null) {
-            DialogPresenter.showMessageText(StringIds.loadFailedTitle, String.format(context.getResources().getString(StringIds.loadFailedMessage), code), StringIds.ok, Gravity.CENTER);
+            DialogPresenter.showMessage(StringIds.loadFailedTitle, String.format(context.getResources().getString(StringIds.loadFailedMessage), code), StringIds.ok, Gravity.CENTER);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obbevel.common.ScreenContext;
 import com.obbevel.common.StringIds;
 import com.obbevel.common.activity.ActivityTracker;
-import com.obbevel.common.tracking.EventTracker;
+import com.obbevel.common.tracking.Tracker;
 
 final class SendCodeListener implements View.OnClickListener {
     final ShareController owner;
@@ -31,7 +31,7 @@ final class SendCodeListener implements View.OnClickListener {
 
         final ScreenContext screenContext = tracker.getScreen();
 
-        EventTracker.getInstance().trackEvent("ShareLevel", "SendCode", code, 1L);
+        Tracker.getInstance().trackEvent("ShareLevel", "SendCode", code, 1L);
 
         owner.store.putBoolean("sharegame", true);
 

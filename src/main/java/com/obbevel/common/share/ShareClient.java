@@ -1,5 +1,6 @@
 package com.obbevel.common.share;
 
+import com.obbevel.common.records.RecordClient;
 import com.obbevel.common.util.HashUtil;
 
 import java.io.InputStream;
@@ -12,7 +13,7 @@ public final class ShareClient {
             try {
                 HttpURLConnection connection = null;
                 final String hash = HashUtil.hash(gameName + userid+levelData);
-                final URL url = new URL("http://games.example/sharedata/index.php?sharedata&hash=" + hash + "&userid=" + userid
+                final URL url = new URL("http://" + RecordClient.host() + "/sharedata/index.php?sharedata&hash=" + hash + "&userid=" + userid
                 + "&leveldata=" + levelData + "&gamename=" + gameName);
                 InputStream in = null;
                 try {
@@ -60,7 +61,7 @@ public final class ShareClient {
     public static String fetchLevel(final String gameName, final String code) {
             try {
                 HttpURLConnection connection = null;
-                final URL url = new URL("http://games.example/sharedata/"+gameName + "/" + code+"/");
+                final URL url = new URL("http://" + RecordClient.host() + "/sharedata/"+gameName + "/" + code+"/");
                 System.out.println("share url="+url);
                 InputStream in = null;
                 try {

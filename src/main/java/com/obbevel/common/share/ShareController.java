@@ -107,16 +107,16 @@ public final class ShareController {
 
         btn.setShadowLayer(3.0f, -1.0f, 2.0f, Color.BLACK);
         btn.setText(btntxtid);
-        btn.setBackgroundDrawable(screenContext.getContext().getResources().getDrawable(DrawableIds.button));
+        btn.setBackgroundDrawable(screenContext.getContext().getResources().getDrawable(DrawableIds.buttonBackground));
         btn.setTypeface(tracker.getScreen().getTypeface());
         btn.setGravity(Gravity.CENTER);
         btn.setOnClickListener(new SendCodeListener(this, dialog, code));
 
-        btn.setLayoutParams(DialogLayouts.buttonParams(metrics));
+        btn.setLayoutParams(DialogLayouts.getSingleButtonParams(metrics));
 
         final ObbevelActivity obbevelActivity = (ObbevelActivity) tracker.getScreen();
-        btn.setTextSize(ObbevelActivity.getButtonTextSize(btn));
-        obbevelActivity.styleButton(btn);
+        btn.setTextSize(ObbevelActivity.computeTextSize(btn));
+        obbevelActivity.adjustButton(btn);
 
         dialog.setCancelable(true);
 

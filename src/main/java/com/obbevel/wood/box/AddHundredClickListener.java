@@ -13,8 +13,8 @@ final class AddHundredClickListener implements android.view.View.OnClickListener
     public final void onClick(android.view.View v) {
         // The score is read and written with no upper bound checked, so repeated clicks keep
         // raising it.
-        box.scores.setScore(box.scores.getScore() + 100);
-        box.setLevel(com.obbevel.wood.box.codec.LevelSolver.getLevel());
+        box.sessionStore.setScore(box.sessionStore.getScore() + 100);
+        box.startLevel(com.obbevel.wood.box.codec.LevelSolver.getLevel());
         return;
     }
 }

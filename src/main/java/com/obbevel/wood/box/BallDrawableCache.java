@@ -3,6 +3,7 @@ package com.obbevel.wood.box;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.obbevel.common.sound.SoundType;
 import com.obbevel.common.ui.BallType;
 
 import java.util.HashMap;
@@ -73,6 +74,21 @@ public final class BallDrawableCache {
 
     public BallDrawableCache(Context c) {
         context = c;
+    }
+
+    private static int[] soundIndexMap;
+
+    /**
+     * Maps each SoundType's ordinal to its case number in WoodBox.getSoundResId, 1 to 5 in order.
+     */
+    public static int[] getSoundIndexMap() {
+        if (soundIndexMap == null) {
+            soundIndexMap = new int[SoundType.values().length];
+            for (SoundType type : SoundType.values()) {
+                soundIndexMap[type.ordinal()] = type.ordinal() + 1;
+            }
+        }
+        return soundIndexMap;
     }
 
 

@@ -3,8 +3,8 @@ package com.obbevel.wood.box;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obbevel.common.geom.Point;
-import com.obbevel.common.ui.BoardCell;
+import com.obbevel.common.geometry.Point;
+import com.obbevel.common.ui.CellView;
 import com.obbevel.wood.box.figure.Figure;
 import com.obbevel.wood.box.figure.FigureView;
 
@@ -19,9 +19,9 @@ final class CellTouchListener implements View.OnTouchListener
 
     final WoodBox activity;
 
-    private final BoardCell cell;
+    private final CellView cell;
 
-    CellTouchListener( WoodBox woodBox, BoardCell cell )
+    CellTouchListener( WoodBox woodBox, CellView cell )
     {
         this.activity = woodBox;
         this.cell = cell;
@@ -45,12 +45,12 @@ final class CellTouchListener implements View.OnTouchListener
             while( it2.hasNext() )
             {
                 Point point = (Point)it2.next();
-                if( point.getY() == this.cell.getCellY() && point.getX() == this.cell.getCellX() )
+                if( point.getY() == this.cell.getColumn() && point.getX() == this.cell.getRow() )
                 {
                     // Every undo adds one to the penalty.
                     this.activity.penalty++;
                     this.activity.selected = (Vector)this.activity.undoSelections.remove( indexOf );
-                    WoodBox.updatePenalty( this.activity );
+                    WoodBox.restoreSelectionCells( this.activity );
                     this.activity.pendingGroups.add( (Figure)this.activity.undoGroups.remove( indexOf ) );
                     this.activity.selected.clear();
                     ( (FigureView)this.activity.undoViews.remove( indexOf ) ).setVisibility( 0 );

@@ -1,6 +1,6 @@
 package com.obbevel.wood.box;
 
-import com.obbevel.common.geom.Point;
+import com.obbevel.common.geometry.Point;
 import com.obbevel.wood.box.figure.Figure;
 
 /**
@@ -29,7 +29,7 @@ final class FigureDropTask implements Runnable
         // with no redraw.
         try
         {
-            WoodBox.placeFigure( this.activity, this.figure, this.target );
+            WoodBox.highlightPlacement( this.activity, this.figure, this.target );
             this.activity.refresh();
         }
         catch( Exception e )

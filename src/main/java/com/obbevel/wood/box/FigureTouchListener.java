@@ -38,7 +38,7 @@ final class FigureTouchListener implements View.OnTouchListener
         if( motionEvent.getAction() == 2 )
         {
             if( this.activity.floatingGroup != null )
-                WoodBox.moveFigure( this.activity, this.figureView, this.figure, motionEvent.getX(), motionEvent.getY(), view.getLeft() - this.activity.floatingGroup.getWidth() / 2 - this.activity.tileSize / 5 );
+                WoodBox.dragFigure( this.activity, this.figureView, this.figure, motionEvent.getX(), motionEvent.getY(), view.getLeft() - this.activity.floatingGroup.getWidth() / 2 - this.activity.tileSize / 5 );
         }
         else if( motionEvent.getAction() == 0 )
         {
@@ -46,7 +46,7 @@ final class FigureTouchListener implements View.OnTouchListener
             // while one floats, cannot be picked.
             if( this.figureView.getVisibility() != 4 && this.activity.floatingGroup == null )
             {
-                WoodBox.pickFigure( this.activity, this.figure );
+                WoodBox.createFloatingGroup( this.activity, this.figure );
                 return true;
             }
             return false;

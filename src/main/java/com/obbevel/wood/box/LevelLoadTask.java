@@ -43,11 +43,11 @@ final class LevelLoadTask implements Runnable
                     this.activity.loadSavedLevel();
                 // every tenth level gets the milestone dialog instead of the usual prompts
                 if( this.skipProgress || ( Level.getLevelNumber() - 1 ) % 10 != 0 )
-                    PromptDialogs.showPrompts( this.activity.settings );
+                    PromptDialogs.showPrompts( this.activity.sessionStore );
                 else
                     this.activity.milestoneDialog.show();
             }
             else
-                WoodBox.resetBoard( this.activity );
+                WoodBox.undoLastMove( this.activity );
     }
 }

@@ -1,6 +1,6 @@
 package com.obbevel.wood.box;
 
-import com.obbevel.common.alert.DialogPresenter;
+import com.obbevel.common.dialog.DialogPresenter;
 import com.obbevel.common.share.ShareCallback;
 import com.obbevel.common.tracking.Tracker;
 import com.obbevel.wood.box.codec.BoardCodec;
@@ -37,7 +37,7 @@ final class LinkLevelCallback implements ShareCallback
                 this.activity.loadSavedLevel();
                 return;
             }
-            this.activity.startSharedLevel( BoardCodec.parse( "" + obj ), str );
+            this.activity.startLevel( BoardCodec.parse( "" + obj ), str );
         }
         else
             if( this.fallbackToSaved )

@@ -18,8 +18,8 @@ final class RefreshViewTask implements Runnable
     @Override
     public final void run()
     {
-        this.activity.boardView.invalidate();
-        this.activity.boardView.refreshDrawableState();
+        this.activity.boardLayout.invalidate();
+        this.activity.boardLayout.refreshDrawableState();
         View decorView = this.activity.getWindow().getDecorView();
         decorView.findViewById( android.R.id.content ).invalidate();
     }

@@ -31,9 +31,9 @@ final class RemoveViewTask implements Runnable
             this.activity.loadSavedLevel();
         this.activity.updateUi();
         // The start prompt is shown at most once, since the flag is set before it opens.
-        if( this.activity.settings.isStartPromptShown() || ObbevelActivity.startPromptsDisabled )
+        if( this.activity.sessionStore.isStartPromptShown() || ObbevelActivity.startPromptsDisabled )
             return;
-        this.activity.settings.setStartPromptShown();
-        WoodBox.showRatePrompt( this.activity );
+        this.activity.sessionStore.setStartPromptShown();
+        WoodBox.showHelp( this.activity );
     }
 }

@@ -11,8 +11,8 @@ final class ResetScoreClickListener implements android.view.View.OnClickListener
     }
 
     public final void onClick(android.view.View v) {
-        box.scores.setScore(0);
-        box.setLevel(com.obbevel.wood.box.codec.LevelSolver.getLevel());
+        box.sessionStore.setScore(0);
+        box.startLevel(com.obbevel.wood.box.codec.LevelSolver.getLevel());
         return;
     }
 }

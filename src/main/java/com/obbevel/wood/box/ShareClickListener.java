@@ -21,6 +21,6 @@ final class ShareClickListener implements View.OnClickListener
     @Override
     public final void onClick( View view )
     {
-        new ShareController( new ShareResultCallback( this ), this.activity.settings, "woodbox", BoardCodec.serialize( this.activity.level ) ).shareLevel( this.activity );
+        new ShareController( new ShareResultCallback( this ), this.activity.sessionStore, "woodbox", BoardCodec.serialize( this.activity.level ) ).shareLevel( this.activity );
     }
 }

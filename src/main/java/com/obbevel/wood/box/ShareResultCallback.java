@@ -1,6 +1,6 @@
 package com.obbevel.wood.box;
 
-import com.obbevel.common.alert.DialogPresenter;
+import com.obbevel.common.dialog.DialogPresenter;
 import com.obbevel.common.share.ShareCallback;
 import com.obbevel.common.tracking.Tracker;
 import com.obbevel.wood.box.codec.BoardCodec;
@@ -34,7 +34,7 @@ final class ShareResultCallback implements ShareCallback
                 this.listener.activity.loadSavedLevel();
                 return;
             }
-            this.listener.activity.startSharedLevel( BoardCodec.parse( "" + obj ), str );
+            this.listener.activity.startLevel( BoardCodec.parse( "" + obj ), str );
         }
     }
 

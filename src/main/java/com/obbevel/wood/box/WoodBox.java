@@ -24,7 +24,7 @@ import com.obbevel.common.ads.AdManager;
 import com.obbevel.common.dialog.DialogFactory;
 import com.obbevel.common.geometry.Point;
 import com.obbevel.common.lifecycle.AppLifecycle;
-import com.obbevel.common.popup.DialogPresenter;
+import com.obbevel.common.dialog.DialogPresenter;
 import com.obbevel.common.share.ShareController;
 import com.obbevel.common.sound.MusicPlayer;
 import com.obbevel.common.sound.SoundManager;
@@ -47,7 +47,7 @@ import com.obbevel.wood.box.codec.LevelTuning;
 import com.obbevel.wood.box.codec.TileViewBuilder;
 import com.obbevel.wood.box.figure.Figure;
 import com.obbevel.wood.box.figure.FigureView;
-import com.obbevel.wood.box.setup.Progress;
+import com.obbevel.wood.box.progress.Progress;
 import com.obbevel.wood.box.setup.ScreenScale;
 
 import java.util.ArrayList;
@@ -148,6 +148,10 @@ public class WoodBox extends ObbevelActivity {
 
 	BallDrawableCache drawableCache;
 
+	final LayoutUpdater updater = new LayoutUpdater(this);
+
+	final MilestoneDialog milestoneDialog = new MilestoneDialog(this);
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID",
@@ -224,7 +228,7 @@ public class WoodBox extends ObbevelActivity {
 	}
 
 	static void showHelp(WoodBox box) {
-		DialogPresenter.showDialog(R.string.welcome, R.string.help_content,
+		DialogPresenter.showMessage(R.string.welcome, R.string.help_content,
 				R.string.dialog_ok);
 		TrackingHelper.trackHelp(box.sessionStore);
 	}
@@ -485,7 +489,7 @@ public class WoodBox extends ObbevelActivity {
 		LinearLayout bottomInner = new LinearLayout(this);
 		bottomInner.setOrientation(LinearLayout.VERTICAL);
 		bottomInner.setGravity(android.view.Gravity.CENTER);
-		ImageView shareButton = new ImageView(this);
+		shareButton = new ImageView(this);
 
 		shareButton
 				.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_share));
@@ -721,6 +725,23 @@ public class WoodBox extends ObbevelActivity {
 		mainLayout.invalidate();
 
 		touchHelper.setEnabled(false);
+		updateUi();
+	}
+
+	/**
+	 * The share button shows while a level of the player's own is in play; a shared level has its
+	 * code already.
+	 */
+	final void updateUi() {
+		if (shareButton != null) {
+			shareButton.setVisibility(sharedLevel ? View.INVISIBLE : View.VISIBLE);
+		}
+	}
+
+	final void showNextLevel() {
+		DialogPresenter.showMessage(R.string.next_level_title, String.format(
+				getString(R.string.next_level_text), Level.getLevelLabel()),
+				R.string.dialog_ok, Gravity.CENTER);
 	}
 
 	/**
@@ -798,7 +819,7 @@ public class WoodBox extends ObbevelActivity {
 		if (target.getY() < box.level.getColumns() && target.getY() >= 0
 				&& target.getX() < box.level.getRows() && target.getX() >= -1
 				&& (target.getX() + target.getY() + figure.getShift()) % 2 == 0) {
-			box.runOnUiThread(new HighlightPlacementTask(box, figure, target));
+			box.runOnUiThread(new FigureDropTask(box, figure, target));
 		} else {
 			box.clearSelection();
 			box.selected.clear();
@@ -1092,7 +1113,7 @@ public class WoodBox extends ObbevelActivity {
 				sessionStore.setProgress(-1);
 
 				if (sharedLevel) {
-					Tracker.getInstance().logEvent("LevelShared", "Complete",
+					Tracker.getInstance().trackEvent("LevelShared", "Complete",
 							sharedCode, 1L);
 
 					sessionStore.putBoolean("code=" + sharedCode, true);
@@ -1103,7 +1124,7 @@ public class WoodBox extends ObbevelActivity {
 						sessionStore.putBoolean("code=" + lastCode, true);
 					}
 					if (sessionStore.getLevelCount() < 50) {
-						Tracker.getInstance().logEvent(
+						Tracker.getInstance().trackEvent(
 								"Level",
 								"Complete",
 								new StringBuilder(String.valueOf(sessionStore
@@ -1114,10 +1135,10 @@ public class WoodBox extends ObbevelActivity {
 
 			} else {
 				if (sharedLevel) {
-					Tracker.getInstance().logEvent("LevelShared", "Failed",
+					Tracker.getInstance().trackEvent("LevelShared", "Failed",
 							sharedCode, 1L);
 				} else if (sessionStore.getLevelCount() < 50) {
-					Tracker.getInstance().logEvent(
+					Tracker.getInstance().trackEvent(
 							"Level",
 							"Failed",
 							new StringBuilder(String.valueOf(sessionStore

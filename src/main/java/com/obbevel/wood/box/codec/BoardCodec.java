@@ -1,7 +1,7 @@
 package com.obbevel.wood.box.codec;
 
-import com.obbevel.common.geometry.GridPoint;
-import com.obbevel.common.ui.CellType;
+import com.obbevel.common.geometry.Point;
+import com.obbevel.common.ui.BallType;
 
 import com.obbevel.wood.box.figure.Figure;
 import com.obbevel.wood.box.figure.GeneratedFigure;
@@ -33,19 +33,19 @@ public final class BoardCodec {
         String s = String.valueOf(withColumns) + shapeCount + ",";
         for (int i = 0; i < rows; ++i) {
             for (int j = 0; j < columns; ++j) {
-                s = String.valueOf(s) + ((CellType) ((ArrayList) grid.get(i)).get(j)).name() + ",";
+                s = String.valueOf(s) + ((BallType) ((ArrayList) grid.get(i)).get(j)).name() + ",";
             }
         }
         for (int k = 0; k < shapeCount; ++k) {
             final Figure figure = (Figure) shapes.get(k);
-            final Vector cells = figure.getCells();
-            String withType = String.valueOf(s) + figure.getType().name() + ",";
+            final Vector cells = figure.getPoints();
+            String withType = String.valueOf(s) + figure.getBallType().name() + ",";
             String shapeText = String.valueOf(withType) + cells.size() + ",";
             for (int l = 0; l < cells.size(); ++l) {
-                String withX = String.valueOf(shapeText) + ((GridPoint) cells.get(l)).getX() + ",";
-                shapeText = String.valueOf(withX) + ((GridPoint) cells.get(l)).getY() + ",";
+                String withX = String.valueOf(shapeText) + ((Point) cells.get(l)).getX() + ",";
+                shapeText = String.valueOf(withX) + ((Point) cells.get(l)).getY() + ",";
             }
-            s = String.valueOf(shapeText) + figure.getPosition().x + "," + figure.getPosition().y + ",";
+            s = String.valueOf(shapeText) + figure.getLocation().row + "," + figure.getLocation().col + ",";
         }
         // Placements are written only when present; parse detects them by a comma remaining after
         // the shapes.
@@ -55,7 +55,7 @@ public final class BoardCodec {
                 final PlacedPiece placedPiece = (PlacedPiece) level.placements.get(n);
                 // Each placement is "code:x.y^", e.g. a code at (3,5) gives "code:3.5^"; the count
                 // before them is comma-terminated.
-                s = String.valueOf(s) + placedPiece.figure.getCode() + ":" + (String.valueOf(placedPiece.position.x) + "." + placedPiece.position.y) + "^";
+                s = String.valueOf(s) + placedPiece.piece.serialize() + ":" + (String.valueOf(placedPiece.origin.row) + "." + placedPiece.origin.col) + "^";
             }
         }
         return s;
@@ -79,14 +79,14 @@ public final class BoardCodec {
             if (rows == -1) {
                 return level;
             }
-            final ArrayList<ArrayList<CellType>> grid = new ArrayList<ArrayList<CellType>>();
+            final ArrayList<ArrayList<BallType>> grid = new ArrayList<ArrayList<BallType>>();
             final ArrayList<GeneratedFigure> shapes = new ArrayList<GeneratedFigure>();
             for (int i = 0; i < rows; ++i) {
-                final ArrayList<CellType> row = new ArrayList<CellType>(columns);
+                final ArrayList<BallType> row = new ArrayList<BallType>(columns);
                 for (int j = 0; j < columns; ++j) {
                     // Every token, including the last one, is comma-terminated, so indexOf(",")
                     // always finds the end of the current field.
-                    final CellType cellType = CellType.fromName(rest.substring(0, rest.indexOf(",")));
+                    final BallType cellType = BallType.valueOf(rest.substring(0, rest.indexOf(",")));
                     rest = rest.substring(1 + rest.indexOf(","));
                     row.add(cellType);
                 }
@@ -94,10 +94,10 @@ public final class BoardCodec {
             }
             for (int k = 0; k < shapeCount; ++k) {
                 final GeneratedFigure generatedFigure = new GeneratedFigure();
-                final Vector<GridPoint> cells = new Vector<GridPoint>();
-                final CellType figureType = CellType.fromName(rest.substring(0, rest.indexOf(",")));
+                final Vector<Point> cells = new Vector<Point>();
+                final BallType figureType = BallType.valueOf(rest.substring(0, rest.indexOf(",")));
                 rest = rest.substring(1 + rest.indexOf(","));
-                generatedFigure.setType(figureType);
+                generatedFigure.setBallType(figureType);
                 final int cellCount = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
                 rest = rest.substring(1 + rest.indexOf(","));
                 for (int l = 0; l < cellCount; ++l) {
@@ -105,14 +105,14 @@ public final class BoardCodec {
                     rest = rest.substring(1 + rest.indexOf(","));
                     final int cellY = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
                     rest = rest.substring(1 + rest.indexOf(","));
-                    cells.add(new GridPoint(cellX, cellY));
+                    cells.add(new Point(cellX, cellY));
                 }
-                generatedFigure.setCells(cells);
+                generatedFigure.setPoints(cells);
                 final int posX = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
                 rest = rest.substring(1 + rest.indexOf(","));
                 final int posY = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
                 rest = rest.substring(1 + rest.indexOf(","));
-                generatedFigure.setPosition(new Position(posX, posY));
+                generatedFigure.setLocation(new Position(posX, posY));
                 shapes.add(generatedFigure);
             }
             // Placements are optional; an absent section leaves placements null rather than empty.

@@ -1,7 +1,7 @@
 package com.obbevel.wood.box.codec;
 
 import com.obbevel.common.geometry.Point;
-import com.obbevel.common.ui.TileType;
+import com.obbevel.common.ui.BallType;
 import com.obbevel.wood.box.figure.Figure;
 import com.obbevel.wood.box.figure.GeneratedFigure;
 import com.obbevel.wood.box.progress.Progress;
@@ -20,14 +20,14 @@ public final class LevelFactory {
 	public static Set ballKinds = new HashSet();
 
 	static {
-		ballKinds.add(TileType.BALL_1);
-		ballKinds.add(TileType.BALL_2);
-		ballKinds.add(TileType.BALL_3);
-		ballKinds.add(TileType.BALL_4);
-		ballKinds.add(TileType.BALL_5);
-		ballKinds.add(TileType.BONUS_0);
-		ballKinds.add(TileType.BONUS_1);
-		ballKinds.add(TileType.BONUS_2);
+		ballKinds.add(BallType.BALL_1);
+		ballKinds.add(BallType.BALL_2);
+		ballKinds.add(BallType.BALL_3);
+		ballKinds.add(BallType.BALL_4);
+		ballKinds.add(BallType.BALL_5);
+		ballKinds.add(BallType.BONUS_0);
+		ballKinds.add(BallType.BONUS_1);
+		ballKinds.add(BallType.BONUS_2);
 	}
 
 	//
@@ -42,13 +42,13 @@ public final class LevelFactory {
 				if (Progress.getInstance().getLevelIndex() == 0) {
 					ArrayList grid = new ArrayList();
 					ArrayList row1 = new ArrayList();
-					row1.add(TileType.LEVEL_0);
-					row1.add(TileType.LEVEL_0);
-					row1.add(TileType.LEVEL_0);
+					row1.add(BallType.LEVEL_0);
+					row1.add(BallType.LEVEL_0);
+					row1.add(BallType.LEVEL_0);
 					ArrayList row2 = new ArrayList();
-					row2.add(TileType.LEVEL_0);
-					row2.add(TileType.SHADOW);
-					row2.add(TileType.LEVEL_0);
+					row2.add(BallType.LEVEL_0);
+					row2.add(BallType.SHADOW);
+					row2.add(BallType.LEVEL_0);
 					grid.add(row1);
 					grid.add(row2);
 					// clone gives a separate row list holding the same tile values, so the third
@@ -71,6 +71,7 @@ public final class LevelFactory {
 					points1.add(new Point(2, 0));
 					points1.add(new Point(2, 1));
 					piece2.setPoints(points1);
+					piece2.setLocation(new Position(0, 0));
 					shapes.add(piece2);
 					shapes.add(piece1);
 					ArrayList placements = new ArrayList();
@@ -82,21 +83,21 @@ public final class LevelFactory {
 					// Drawing by removal from a copy keeps the two kinds different.
 					list1.addAll(ballKinds);
 					Random seeder = new Random();
-					piece1.setBallType((TileType) list1.remove(seeder.nextInt(list1
+					piece1.setBallType((BallType) list1.remove(seeder.nextInt(list1
 							.size())));
-					piece2.setBallType((TileType) list1.remove(seeder.nextInt(list1
+					piece2.setBallType((BallType) list1.remove(seeder.nextInt(list1
 							.size())));
 					level = new Level(grid, shapes, placements);
 				} else if (Progress.getInstance().getLevelIndex() == 1) {
 					ArrayList grid = new ArrayList();
 					ArrayList row1 = new ArrayList();
-					row1.add(TileType.LEVEL_0);
-					row1.add(TileType.LEVEL_0);
-					row1.add(TileType.SHADOW);
+					row1.add(BallType.LEVEL_0);
+					row1.add(BallType.LEVEL_0);
+					row1.add(BallType.SHADOW);
 					ArrayList row2 = new ArrayList();
-					row2.add(TileType.LEVEL_0);
-					row2.add(TileType.LEVEL_0);
-					row2.add(TileType.LEVEL_0);
+					row2.add(BallType.LEVEL_0);
+					row2.add(BallType.LEVEL_0);
+					row2.add(BallType.LEVEL_0);
 					grid.add(row1);
 					grid.add(row2);
 					ArrayList row3 = (ArrayList) row2.clone();
@@ -109,6 +110,7 @@ public final class LevelFactory {
 					points1.add(new Point(1, 0));
 					points1.add(new Point(2, 0));
 					piece1.setPoints(points1);
+					piece1.setLocation(new Position(0, 0));
 					shapes.add(piece1);
 					GeneratedFigure piece2 = new GeneratedFigure();
 					Vector points2 = new Vector();
@@ -117,14 +119,15 @@ public final class LevelFactory {
 					points2.add(new Point(1, 1));
 					points2.add(new Point(0, 1));
 					piece2.setPoints(points2);
+					piece2.setLocation(new Position(1, 1));
 					shapes.add(piece2);
 					// pick two different ball kinds at random
 					Vector list1 = new Vector();
 					list1.addAll(ballKinds);
 					Random seeder = new Random();
-					piece1.setBallType((TileType) list1.remove(seeder.nextInt(list1
+					piece1.setBallType((BallType) list1.remove(seeder.nextInt(list1
 							.size())));
-					piece2.setBallType((TileType) list1.remove(seeder.nextInt(list1
+					piece2.setBallType((BallType) list1.remove(seeder.nextInt(list1
 							.size())));
 					ArrayList placements = new ArrayList();
 					placements.add(new PlacedPiece(piece1, new Position(0, 0)));
@@ -366,22 +369,22 @@ public final class LevelFactory {
 				// The grid is read as grid[j][i], so each output row is a column of the count
 				// grid. This transpose needs a square grid.
 				if (grid[j][i] == 1) {
-				    s.add(TileType.LEVEL_0);
+				    s.add(BallType.LEVEL_0);
 				}
 				else if (grid[j][i] == 2) {
-				    s.add(TileType.LEVEL_1);
+				    s.add(BallType.LEVEL_1);
 				}
 				else if (grid[j][i] == 3) {
-				    s.add(TileType.LEVEL_2);
+				    s.add(BallType.LEVEL_2);
 				}
 				else if (grid[j][i] == 4) {
-				    s.add(TileType.LEVEL_3);
+				    s.add(BallType.LEVEL_3);
 				}
 				else if (grid[j][i] == 5) {
-				    s.add(TileType.LEVEL_4);
+				    s.add(BallType.LEVEL_4);
 				}
 				else {
-				    s.add(TileType.SHADOW);
+				    s.add(BallType.SHADOW);
 				}
 
 				if (grid[j][i] > 0) {
@@ -406,7 +409,7 @@ public final class LevelFactory {
 			for (j = ((ArrayList) rows.get(0)).size() - 1; j >= 0; j--) {
 				boolean emptyColumn = true;
 				for (int r = 0; r < rows.size(); r++) {
-					if (((ArrayList) rows.get(r)).get(j) != TileType.SHADOW) {
+					if (((ArrayList) rows.get(r)).get(j) != BallType.SHADOW) {
 						emptyColumn = false;
 						trailingEmpty = false;
 						break;
@@ -451,7 +454,7 @@ public final class LevelFactory {
 			Figure figure = Figure.random();
 			// nextInt would throw on an empty list, so nbr above the number of ball kinds fails
 			// here. createLevel then retries.
-			figure.setBallType((TileType) tmpList2.remove(seeder
+			figure.setBallType((BallType) tmpList2.remove(seeder
 					.nextInt(tmpList2.size())));
 			figureList.add(figure);
 		}

@@ -1,7 +1,7 @@
 package com.obbevel.wood.box.codec;
 
 import com.obbevel.common.geometry.Point;
-import com.obbevel.common.ui.TileType;
+import com.obbevel.common.ui.BallType;
 import com.obbevel.wood.box.figure.Figure;
 import com.obbevel.wood.box.progress.Progress;
 
@@ -38,7 +38,7 @@ public final class LevelSolver {
 			ArrayList row2 = (ArrayList) map2.get(j);
 			int i1 = 0;
 			while (i1 < level.getColumns()) {
-				freespace[j][i1] = (row2.get(i1) == TileType.LEVEL_0) ? 1 : 0;
+				freespace[j][i1] = (row2.get(i1) == BallType.LEVEL_0) ? 1 : 0;
 				i1++;
 			}
 		}

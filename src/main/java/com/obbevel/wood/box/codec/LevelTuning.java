@@ -14,12 +14,12 @@ public final class LevelTuning {
      */
     public static int pickPieceCount() {
         // Base count of 3-8 pieces, growing with the number of solved levels.
-        int initialPieces = (Progress.getInstance().getSolvedCount() < 4) ? 3
-                : (Progress.getInstance().getSolvedCount() < 10) ? (3 + random.nextInt(2))
-                : (Progress.getInstance().getSolvedCount() < 20) ? (4 + random.nextInt(2))
-                : (Progress.getInstance().getSolvedCount() < 50) ? (5 + random.nextInt(2))
-                : (Progress.getInstance().getSolvedCount() < 200) ? (5 + random.nextInt(3))
-                : (Progress.getInstance().getSolvedCount() < 500) ? (6 + random.nextInt(3))
+        int initialPieces = (Progress.getInstance().getCompletedCount() < 4) ? 3
+                : (Progress.getInstance().getCompletedCount() < 10) ? (3 + random.nextInt(2))
+                : (Progress.getInstance().getCompletedCount() < 20) ? (4 + random.nextInt(2))
+                : (Progress.getInstance().getCompletedCount() < 50) ? (5 + random.nextInt(2))
+                : (Progress.getInstance().getCompletedCount() < 200) ? (5 + random.nextInt(3))
+                : (Progress.getInstance().getCompletedCount() < 500) ? (6 + random.nextInt(3))
                 : (7 + random.nextInt(2));
 
         // Weight the stored outcomes of the last five levels (the most recent

@@ -2,12 +2,12 @@ package com.obbevel.wood.box.codec;
 
 import android.content.Context;
 
-import com.obbevel.common.GameController;
+import com.obbevel.common.TouchHelper;
 import com.obbevel.common.ui.BoardView;
-import com.obbevel.common.ui.CellType;
+import com.obbevel.common.ui.BallType;
 import com.obbevel.common.ui.CellView;
 import com.obbevel.common.ui.EmptyCellView;
-import com.obbevel.common.ui.TileCellView;
+import com.obbevel.common.ui.BallView;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class TileViewBuilder {
 	/**
 	 * Builds one cell view per grid cell and installs it on the board at the same row and column.
 	 */
-	public static void fillViews(final Context context, final GameController lifeController, final BoardView board,
+	public static void fillViews(final Context context, final TouchHelper lifeController, final BoardView board,
 			final Level level) {
 		final ArrayList grid = level.grid;
 		for (int i = 0; i < level.grid.size(); ++i) {
@@ -25,16 +25,16 @@ public final class TileViewBuilder {
 			// must hold at least that many entries.
 			for (int j = 0; j < level.getColumns(); ++j) {
 				CellView cellView = null;
-				final CellType cellType = (CellType) row.get(j);
+				final BallType cellType = (BallType) row.get(j);
 				switch (cellType) {
 				default: {
 					// alternate tiles use the checkerboard variant
 					if ((j + i) % 2 != 0) {
-						cellView = new TileCellView(context, lifeController, i, j,
-								CellType.BALL_0_ALTER, (byte) 0);
+						cellView = new BallView(context, lifeController, i, j,
+								BallType.BALL_0_ALTER, (byte) 0);
 						break;
 					}
-					cellView = new TileCellView(context, lifeController, i, j, cellType, (byte) 0);
+					cellView = new BallView(context, lifeController, i, j, cellType, (byte) 0);
 					break;
 				}
 				// SHADOW and EMPTY cells both become plain empty views.
@@ -43,8 +43,8 @@ public final class TileViewBuilder {
 					cellView = new EmptyCellView(context, lifeController, i, j);
 					break;
 				}
-				cellView.setProgress(0.0);
-				cellView.refresh();
+				cellView.setScale(0.0);
+				cellView.init();
 				board.setCell(i, j, cellView);
 			}
 		}

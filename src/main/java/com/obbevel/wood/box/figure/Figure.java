@@ -1,6 +1,6 @@
 package com.obbevel.wood.box.figure;
 
-import com.obbevel.common.geom.Point;
+import com.obbevel.common.geometry.Point;
 import com.obbevel.common.ui.BallType;
 import com.obbevel.wood.box.codec.Position;
 import com.obbevel.wood.box.progress.Progress;
@@ -211,6 +211,6 @@ public abstract class Figure
      */
     public final int getShift()
     {
-        return this.location != null && ( this.location.x + this.location.y ) % 2 != 0 ? 1 : 0;
+        return this.location != null && ( this.location.row + this.location.col ) % 2 != 0 ? 1 : 0;
     }
 }

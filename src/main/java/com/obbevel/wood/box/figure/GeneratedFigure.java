@@ -1,6 +1,6 @@
 package com.obbevel.wood.box.figure;
 
-import com.obbevel.common.geom.Point;
+import com.obbevel.common.geometry.Point;
 
 import java.util.Iterator;
 import java.util.Random;
