@@ -29,4 +29,9 @@ public final class Point {
 	public int hashCode() {
 		return 31 * x + y;
 	}
+
+	@Override
+	public String toString() {
+		return x + "." + y;
+	}
 }

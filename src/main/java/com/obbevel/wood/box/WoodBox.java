@@ -517,6 +517,8 @@ public class WoodBox extends ObbevelActivity {
 				displayMetrics.widthPixels / 5);
 		phrase.addView(scoreBox, displayMetrics.widthPixels / 4,
 				displayMetrics.widthPixels / 5);
+		phrase.addView(bottomInner, displayMetrics.widthPixels / 4,
+				displayMetrics.widthPixels / 5);
 
 		topTable.addView(phrase);
 		topMenu.addView(topTable, displayMetrics.widthPixels,
