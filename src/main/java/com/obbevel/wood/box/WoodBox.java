@@ -349,12 +349,13 @@ public class WoodBox extends ObbevelActivity {
 		try {
 			SessionStore store = sessionStore;
 
-			Level level;
-			// Without a saved level, or if parsing fails, a fresh level comes from LevelSolver.
+			Level level = null;
+			// Without a saved level, or if parsing fails (parse gives null), a fresh level comes
+			// from LevelSolver.
 			if (store.getString("BoneBox.LevelString") != null)
 				level = BoardCodec.parse(store
 						.getString("BoneBox.LevelString"));
-			else {
+			if (level == null) {
 				level = LevelSolver.getLevel();
 			}
 			startLevel(level, false);
