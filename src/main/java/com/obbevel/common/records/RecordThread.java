@@ -23,9 +23,16 @@ public final class RecordThread extends Thread {
 
 	@Override
 	public final void run() {
-		Message message = handler.obtainMessage();
+		final Message message = handler.obtainMessage();
 		message.arg1 = client.sendRecord() ? 1 : 0;
-		message.arg2 = running.decrementAndGet();
-		handler.sendMessage(message);
+		// Counted down on the handler's thread, which starts all the uploads before it handles any
+		// answer, so only the answer handled last reads 0
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				message.arg2 = running.decrementAndGet();
+				handler.handleMessage(message);
+			}
+		});
 	}
 }
