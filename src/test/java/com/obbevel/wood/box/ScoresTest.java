@@ -121,11 +121,11 @@ public class ScoresTest {
 
 		ListView list = scores(box);
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("1.  Bob", row(list, 0, R.id.recordTitle).getText().toString());
+		assertEquals("1.  Bob\nGame: woodbox", row(list, 0, R.id.recordTitle).getText().toString());
 		assertEquals("9", row(list, 0, R.id.recordValue).getText().toString());
 		assertEquals(Color.DKGRAY, row(list, 0, R.id.recordTitle).getCurrentTextColor());
 		TextView mine = row(list, 1, R.id.recordTitle);
-		assertEquals("2.  Ann", mine.getText().toString());
+		assertEquals("2.  Ann\nGame: woodbox", mine.getText().toString());
 		assertEquals("7", row(list, 1, R.id.recordValue).getText().toString());
 		assertEquals(Color.BLUE, mine.getCurrentTextColor());
 		assertEquals(Typeface.DEFAULT_BOLD, mine.getTypeface());
