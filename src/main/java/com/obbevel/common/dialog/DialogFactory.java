@@ -203,6 +203,9 @@ public final class DialogFactory {
 			new RecordThread(new GameRecordListener(this, progressDialog,
 					gameType, scontext, highGlobal,
 					tracker), gameClient).start();
+		} else if (!sendBest) {
+			// Neither upload runs, so no answer would close the spinner
+			progressDialog.dismiss();
 		}
 
 	}

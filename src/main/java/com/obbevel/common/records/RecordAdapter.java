@@ -67,7 +67,7 @@ public final class RecordAdapter extends BaseAdapter {
                 final Node usernameNode = element.getElementsByTagName("username").item(0);
                 final String name = usernameNode != null && usernameNode.getFirstChild() != null
                         ? usernameNode.getFirstChild().getNodeValue() : "";
-                final boolean selected = Boolean.parseBoolean(usernameNode.getAttributes().getNamedItem("selected").getNodeValue());
+                final boolean selected = usernameNode != null && Boolean.parseBoolean(((Element) usernameNode).getAttribute("selected"));
 
                 final Node recordNode = element.getElementsByTagName("recordvalue").item(0);
                 final String record = recordNode.getFirstChild() != null ? recordNode.getFirstChild().getNodeValue() : "";

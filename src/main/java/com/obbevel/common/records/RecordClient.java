@@ -127,10 +127,13 @@ public final class RecordClient {
 
                 int x;
 
-                while ((x = bufferedInputStream.read(buffer)) > 0) {
-                    s.append(new String(buffer, 0, x));
+                try {
+                    while ((x = bufferedInputStream.read(buffer)) > 0) {
+                        s.append(new String(buffer, 0, x));
+                    }
+                } finally {
+                    bufferedInputStream.close();
                 }
-                bufferedInputStream.close();
 
                 return s.toString();
             } catch (Exception e) {

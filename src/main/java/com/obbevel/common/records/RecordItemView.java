@@ -40,7 +40,7 @@ final class RecordItemView extends LinearLayout {
         // Drops a single trailing "+"
         try {
             if (extra1 != null && extra1.length() > 0) {
-                if (extra1.indexOf("+") == extra1.length() - 1)
+                if (extra1.lastIndexOf("+") == extra1.length() - 1)
                     extra1 = extra1.substring(0, extra1.length() - 1);
             }
         } catch (Exception ignored) {

@@ -1,5 +1,7 @@
 package com.obbevel.common.share;
 
+import android.net.Uri;
+
 import com.obbevel.common.records.RecordClient;
 import com.obbevel.common.util.HashUtil;
 
@@ -13,8 +15,8 @@ public final class ShareClient {
             try {
                 HttpURLConnection connection = null;
                 final String hash = HashUtil.hash(gameName + userid+levelData);
-                final URL url = new URL("http://" + RecordClient.host() + "/sharedata/index.php?sharedata&hash=" + hash + "&userid=" + userid
-                + "&leveldata=" + levelData + "&gamename=" + gameName);
+                final URL url = new URL("http://" + RecordClient.host() + "/sharedata/index.php?sharedata&hash=" + hash + "&userid=" + Uri.encode(userid)
+                + "&leveldata=" + Uri.encode(levelData) + "&gamename=" + Uri.encode(gameName));
                 InputStream in = null;
                 try {
                     connection = (HttpURLConnection) url.openConnection();

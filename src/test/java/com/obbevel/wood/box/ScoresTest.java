@@ -23,6 +23,9 @@ import android.widget.TextView;
 
 import com.obbevel.common.records.RecordClient;
 import com.obbevel.stubs.GameServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,10 @@ public class ScoresTest {
 		String stored = new RecordClient(box.sessionStore.getUserId(), box.getPackageName(), "classic").fetchRecords()
 				.getDocumentElement().getTextContent();
 		assertTrue(stored, stored.contains("2Zoe5"));
+
+		// With neither upload to start, the spinner does not stay
+		box.dialogFactory.showProgressDialog("Zoe", 5, "classic", "woodbox", false, true);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -129,6 +136,23 @@ public class ScoresTest {
 		assertEquals("7", row(list, 1, R.id.recordValue).getText().toString());
 		assertEquals(Color.BLUE, mine.getCurrentTextColor());
 		assertEquals(Typeface.DEFAULT_BOLD, mine.getTypeface());
+
+		// A server's record without a username, or a username without "selected", is not the player's
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			byte[] body = ("<records><record><position>1</position><recordvalue>3</recordvalue></record><record>"
+					+ "<position>2</position><username>Al</username><recordvalue>2</recordvalue></record></records>").getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		http.start();
+		System.setProperty("obbevel.host", "127.0.0.1:" + http.getAddress().getPort());
+		ListView other = scores(box);
+		waitFor(() -> other.getAdapter().getCount() == 2);
+		http.stop(0);
+		assertEquals("2", row(other, 1, R.id.recordValue).getText().toString());
+		assertEquals(Color.DKGRAY, row(other, 1, R.id.recordTitle).getCurrentTextColor());
 	}
 
 	@Test

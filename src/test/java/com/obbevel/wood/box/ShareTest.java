@@ -89,6 +89,7 @@ public class ShareTest {
 		String code = box.lastCode;
 		assertEquals(BoardCodec.serialize(box.level), ShareClient.fetchLevel("woodbox", code));
 		assertTrue(shown().contains(code));
+		assertEquals("1 + 2&3", ShareClient.fetchLevel("woodbox", ShareClient.fetchSharedLevel("woodbox", "friend", "1 + 2&3")));
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButton).performClick();
 		assertEquals("", shown());

@@ -186,7 +186,8 @@ public abstract class Figure
             if( str.length() <= 1 )
                 break;
             String entry = str.substring( 0, indexOf );
-            str = str.substring( str.indexOf( ";" ) + 1 );
+            str = str.substring( indexOf + 1 );
+            indexOf = str.indexOf( ";" );
             String xText = entry.substring( 0, entry.indexOf( "." ) );
             String yText = entry.substring( entry.indexOf( "." ) + 1 );
             points.add( new Point( Integer.parseInt( xText ), Integer.parseInt( yText ) ) );

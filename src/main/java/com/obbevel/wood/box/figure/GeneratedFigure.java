@@ -73,14 +73,13 @@ public final class GeneratedFigure extends Figure
                 minY = point.getY();
             if( point.getY() > maxY )
                 maxY = point.getY();
-            // The check uses min+max rather than max-min, so for a box centred at 0 it passes on
-            // every point.
-            if( ( ( minX + maxX ) + 1 < 5 ) )
+            // widens the box by one on each side while it is narrower than 5
+            if( ( ( maxX - minX ) + 1 < 5 ) )
             {
                 minX--;
                 maxX++;
             }
-            if( ( ( minY + maxY ) + 1 < 5 ) )
+            if( ( ( maxY - minY ) + 1 < 5 ) )
             {
                 minY--;
                 maxY = maxY + 1;

@@ -45,6 +45,7 @@ public class LevelRulesTest {
 		Level back = BoardCodec.parse(text);
 		assertEquals(text, BoardCodec.serialize(back));
 		assertEquals(2, back.placements.size());
+		assertEquals("0.0;-1.0;", Figure.parse("0.0;-1.0;10.2").serialize());
 		for (String bad : new String[] { "", "three,3,2,", "-1,0,0,", text.substring(0, text.length() / 3),
 				text.replace("SHADOW", "LEVEL_0"), text.replace("LEVEL_0", "LEVEL_9") })
 			assertNull(bad, BoardCodec.parse(bad));
