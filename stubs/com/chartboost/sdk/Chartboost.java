@@ -1,4 +1,4 @@
-// Stand-in for the Chartboost ad SDK, which no registry serves: ads are not rebuilt, so starting it only logs.
+// Stand-in for the Chartboost ad SDK, which no registry serves: starting it only logs.
 package com.chartboost.sdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the game's records and level-share web server, which is not rebuilt: a small in-memory HTTP server
+// Stand-in for the game's records and level-share web server: a small in-memory HTTP server
 // on 127.0.0.1 answering the routes the app's RecordClient and ShareClient call. Plain JDK only.
 package com.obbevel.stubs;
 
@@ -12,7 +12,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -147,8 +146,6 @@ public class GameServer {
 				}
 			}
 			write(client.getOutputStream(), response);
-		} catch (SocketException ignored) {
-			// client went away
 		} catch (IOException ignored) {
 			// client went away or timed out
 		} finally {

@@ -1,4 +1,4 @@
-// Stand-in for the game's ad network manager: ads are not rebuilt, so it shows no ads and only logs what it is asked.
+// Stand-in for the game's ad network manager: it shows no ads and only logs what it is asked.
 package com.obbevel.common.ads;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the game's analytics event actions: analytics are not rebuilt, so these are plain names.
+// Stand-in for the game's analytics event actions: plain names, as events are only logged.
 package com.obbevel.common.tracking;
 
 /** Analytics event action names. */

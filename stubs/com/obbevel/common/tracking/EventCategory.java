@@ -1,4 +1,4 @@
-// Stand-in for the game's analytics event categorys: analytics are not rebuilt, so these are plain names.
+// Stand-in for the game's analytics event categories: plain names, as events are only logged.
 package com.obbevel.common.tracking;
 
 /** Analytics event category names. */

@@ -1,4 +1,4 @@
-// Stand-in for the game's analytics event labels: analytics are not rebuilt, so these are plain names.
+// Stand-in for the game's analytics event labels: plain names, as events are only logged.
 package com.obbevel.common.tracking;
 
 /** Analytics event label names. */

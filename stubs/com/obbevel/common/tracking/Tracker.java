@@ -1,4 +1,4 @@
-// Stand-in for the game's analytics tracker: analytics are not rebuilt, so events are only logged.
+// Stand-in for the game's analytics tracker: events are only logged.
 package com.obbevel.common.tracking;
 
 import android.util.Log;

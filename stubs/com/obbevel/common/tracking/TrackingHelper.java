@@ -1,4 +1,4 @@
-// Stand-in for the game's analytics helper: analytics are not rebuilt, so it only logs through Tracker.
+// Stand-in for the game's analytics helper: it only logs through Tracker.
 package com.obbevel.common.tracking;
 
 import com.obbevel.common.storage.SessionStore;

@@ -29,7 +29,7 @@ public class OptionsTest {
 	static final int[] BOXES = { R.id.musicCheckbox, R.id.soundCheckbox, R.id.hintCheckbox, R.id.extraCheckbox,
 			R.id.thirdCheckbox };
 
-	static boolean[] shown(Dialog dialog) {
+	static boolean[] checkedStates(Dialog dialog) {
 		boolean[] checked = new boolean[BOXES.length];
 		for (int i = 0; i < BOXES.length; i++)
 			checked[i] = ((CheckBox) dialog.findViewById(BOXES[i])).isChecked();
@@ -47,7 +47,7 @@ public class OptionsTest {
 		store.setExtraEnabled(true);
 		box.dialogFactory.showOptionsDialog();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertArrayEquals(new boolean[] { true, true, false, true, false }, shown(dialog));
+		assertArrayEquals(new boolean[] { true, true, false, true, false }, checkedStates(dialog));
 
 		for (int id : BOXES)
 			dialog.findViewById(id).performClick();
@@ -62,7 +62,7 @@ public class OptionsTest {
 
 		box.dialogFactory.showOptionsDialog();
 		dialog = ShadowDialog.getLatestDialog();
-		assertArrayEquals(new boolean[] { false, false, true, false, true }, shown(dialog));
+		assertArrayEquals(new boolean[] { false, false, true, false, true }, checkedStates(dialog));
 		dialog.findViewById(R.id.soundCheckbox).performClick();
 		SoundManager.getInstance().play(1);
 		assertTrue(pool.wasResourcePlayed(R.raw.blow));

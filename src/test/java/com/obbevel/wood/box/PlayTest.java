@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -58,7 +59,7 @@ public class PlayTest {
 
 	/** Starts the app with the given won levels, plays and saved level; no help dialog. */
 	static WoodBox start(int won, int plays, String saved) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("woodbox", 0).edit().clear()
+		RuntimeEnvironment.getApplication().getSharedPreferences("woodbox", Context.MODE_PRIVATE).edit().clear()
 				.putBoolean("startprompt", true).putInt("levelcount", won).putInt("levelnumber", plays)
 				.putString("BoneBox.LevelString", saved).commit();
 		ObbevelActivity.promptsDisabled = false;

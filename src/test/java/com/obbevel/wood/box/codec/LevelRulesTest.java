@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.obbevel.common.storage.SessionStore;
 import com.obbevel.common.ui.BallType;
 import com.obbevel.wood.box.figure.Figure;
@@ -25,7 +27,7 @@ public class LevelRulesTest {
 
 	/** Sets the levels won and, unless negative, the last five outcomes. */
 	static SessionStore progress(int won, int outcome) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("woodbox", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("woodbox", Context.MODE_PRIVATE).edit().clear().commit();
 		SessionStore store = new SessionStore(RuntimeEnvironment.getApplication(), "woodbox");
 		store.setLevelCount(won);
 		Progress.init(store, null);
@@ -34,14 +36,14 @@ public class LevelRulesTest {
 		return store;
 	}
 
-	static Level fixedLevel(int index) {
-		progress(index, -1);
+	static Level levelAfter(int won) {
+		progress(won, -1);
 		return LevelFactory.createLevel();
 	}
 
 	@Test
 	public void codecRoundTripsALevelAndRejectsMalformedText() {
-		String text = BoardCodec.serialize(fixedLevel(0));
+		String text = BoardCodec.serialize(levelAfter(0));
 		Level back = BoardCodec.parse(text);
 		assertEquals(text, BoardCodec.serialize(back));
 		assertEquals(2, back.placements.size());
@@ -57,7 +59,7 @@ public class LevelRulesTest {
 
 	@Test
 	public void solverNeedsThePiecesToCoverEveryFreeCellExactly() {
-		Level level = fixedLevel(0);
+		Level level = levelAfter(0);
 		assertTrue(LevelSolver.isSolvable(level));
 		ArrayList one = new ArrayList(level.shapes.subList(0, 1));
 		assertFalse(LevelSolver.isSolvable(new Level(level.grid, one, null)));
@@ -72,22 +74,22 @@ public class LevelRulesTest {
 	@Test
 	public void factoryGivesTheTwoFixedLevelsThenSolvableRandomOnes() {
 		for (int index = 0; index < 2; index++) {
-			Level level = fixedLevel(index);
+			Level level = levelAfter(index);
 			assertEquals(3, level.getRows());
 			assertEquals(BallType.SHADOW, ((ArrayList) level.grid.get(1 - index)).get(1 + index));
-			assertNotEqualKinds(level);
+			assertDistinctKinds(level);
 			assertTrue(LevelSolver.isSolvable(level));
 		}
 		for (int i = 0; i < 30; i++) {
-			Level level = fixedLevel(i < 20 ? 2 : 60);
+			Level level = levelAfter(i < 20 ? 2 : 60);
 			if (i < 20)
 				assertEquals(3, level.getShapes().size());
-			assertNotEqualKinds(level);
+			assertDistinctKinds(level);
 			assertTrue(LevelSolver.isSolvable(level));
 		}
 	}
 
-	static void assertNotEqualKinds(Level level) {
+	static void assertDistinctKinds(Level level) {
 		Set<BallType> kinds = new HashSet<>();
 		for (Object figure : level.getShapes())
 			kinds.add(((Figure) figure).getBallType());
