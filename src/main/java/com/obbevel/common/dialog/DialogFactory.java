@@ -59,9 +59,9 @@ public final class DialogFactory {
 
 	/**
 	 * Asks for a player name before a score is submitted; OK and the Enter key both go through
-	 * listeners that carry the same game type, description and send flags.
+	 * listeners that carry the same score, game type, game name and send flags.
 	 */
-	public final void showEditDialog(int gameType, String description,
+	public final void showEditDialog(int record, String gameType,
 			String gameName, boolean sendBest, boolean sendTotal) {
 		ActivityTracker tracker = ActivityTracker.getInstance();
 		ScreenContext context = tracker.getScreen();
@@ -98,7 +98,7 @@ public final class DialogFactory {
 
 		AutoResizeTextViewNew successfulTextView = (AutoResizeTextViewNew) dialog
 				.findViewById(ViewIds.editMessage);
-		successfulTextView.setTextColor(Color.parseColor("#ffffff"));
+		successfulTextView.setTextColor(Color.WHITE);
 		successfulTextView.setTextSize(200);
 		successfulTextView.setTypeface(tracker.getScreen().getTypeface());
 		successfulTextView.setPadding(dialogWidth / 8, 0, dialogWidth / 8, 0);
@@ -111,7 +111,7 @@ public final class DialogFactory {
 		userEditText.setBackgroundResource(DrawableIds.editTextBackground);
 		userEditText.setSingleLine(true);
 		userEditText.setOnKeyListener(new EditKeyListener(this, dialog,
-				userEditText, gameType, description, gameName, sendBest,
+				userEditText, record, gameType, gameName, sendBest,
 				sendTotal));
 
 		final Button mButtonOK = (Button) dialog
@@ -120,7 +120,7 @@ public final class DialogFactory {
 		mButtonOK.setGravity(Gravity.CENTER);
 
 		mButtonOK.setOnClickListener(new EditClickListener(this, dialog,
-				userEditText, gameType, description, gameName, sendBest,
+				userEditText, record, gameType, gameName, sendBest,
 				sendTotal));
 
 		final Button cButtonCancel = (Button) dialog
@@ -168,9 +168,9 @@ public final class DialogFactory {
 	 * Starts the record uploads in background threads while a spinner is shown; the listeners
 	 * receive the dialog so they can close it when the work finishes.
 	 */
-	public final void showProgressDialog(final String gameTable,
-			final int gameType, final String highGlobal,
-			final String highWorld, final boolean sendBest,
+	public final void showProgressDialog(final String userName,
+			final int record, final String gameType,
+			final String description, final boolean sendBest,
 			final boolean sendTotal) {
 
 		ActivityTracker tracker = ActivityTracker.getInstance();
@@ -180,14 +180,13 @@ public final class DialogFactory {
 				scontext.getContext().getResources()
 						.getString(StringIds.progressMessage), true);
 
-		RecordClient gameClient = new RecordClient(tracker.getAppContext(), highGlobal,
-				settings.getUserId(), gameTable, gameType,
-				highWorld);
+		RecordClient gameClient = new RecordClient(tracker.getAppContext(), gameType,
+				settings.getUserId(), userName, record,
+				description);
 
-		// The totals client sends the best score as an int and the total score as a string, which
-		// is the reverse of how the game client is built.
+		// The totals client sends the best score as the record and the total score as its description.
 		RecordClient totalClient = new RecordClient(tracker.getAppContext(),
-				"total", settings.getUserId(), gameTable,
+				"total", settings.getUserId(), userName,
 				settings.getBestScore(), settings.getTotalScore() + "");
 
 		// The totals upload runs only when sendBest is set; the per-game upload runs only when
@@ -201,7 +200,7 @@ public final class DialogFactory {
 
 		if (!sendTotal) {
 			new RecordThread(new GameRecordListener(this, progressDialog,
-					gameType, scontext, highGlobal,
+					record, scontext, gameType,
 					tracker), gameClient).start();
 		} else if (!sendBest) {
 			// Neither upload runs, so no answer would close the spinner
@@ -226,39 +225,39 @@ public final class DialogFactory {
 					settings.getScore())
 					+ bestScoreLine() + totalScoreLine();
 
-			int preScoreInt = ScoreCalculator.calculate(settings
+			int place = ScoreCalculator.fetchPlace(settings
 					.getScore());
 
-			// A pre-play line is added only for a positive calculated value; values above 100 use
-			// the format string meant for large values.
-			boolean logged = preScoreInt > 0;
+			// A place line is added only for a positive place; places above 100 use the format
+			// string meant for large values.
+			boolean hasPlace = place > 0;
 
-			String prePlayMessage = context
+			String placeLabel = context
 					.getContext()
 					.getResources()
 					.getString(
 							StringIds.prePlayLabel);
 
-			String preScoreString = preScoreInt > 0 ? preScoreInt > 100 ? String
+			String placeText = place > 0 ? place > 100 ? String
 					.format(context
 							.getContext()
 							.getResources()
 							.getString(
 									StringIds.prePlayOverFormat),
-							preScoreInt)
-					: String.valueOf(preScoreInt)
+							place)
+					: String.valueOf(place)
 					: context.getContext()
 							.getResources()
 							.getString(
 									StringIds.prePlayNone);
-			if (logged) {
-				successMessage += "\n\n" + prePlayMessage + " "
-						+ preScoreString;
+			if (hasPlace) {
+				successMessage += "\n\n" + placeLabel + " "
+						+ placeText;
 			}
 
 			DialogPresenter.showMessage(StringIds.resultTitle,
 					successMessage, StringIds.resultButton,
-					3);
+					Gravity.LEFT);
 
 		} else {
 			ActivityTracker tracker = ActivityTracker.getInstance();
@@ -278,32 +277,32 @@ public final class DialogFactory {
 					settings.getScore())
 					+ bestScoreLine() + totalScoreLine();
 
-			int preScoreInt2 = ScoreCalculator.calculate(settings
+			int place = ScoreCalculator.fetchPlace(settings
 					.getScore());
 
-			String prePlayMessage2 = context2
+			String placeLabel = context2
 					.getContext()
 					.getResources()
 					.getString(
 							StringIds.prePlayLabel);
-			String preScoreString2 = preScoreInt2 > 0 ? preScoreInt2 > 100 ? String
+			String placeText = place > 0 ? place > 100 ? String
 					.format(context2
 							.getContext()
 							.getResources()
 							.getString(
 									StringIds.prePlayOverFormat),
-							preScoreInt2)
-					: String.valueOf(preScoreInt2)
+							place)
+					: String.valueOf(place)
 					: context2.getContext()
 							.getResources()
 							.getString(
 									StringIds.prePlayNone);
 
-			boolean logged2 = preScoreInt2 > 0;
+			boolean hasPlace = place > 0;
 
-			if (logged2) {
-				successMessage += "\n\n" + prePlayMessage2 + " "
-						+ preScoreString2;
+			if (hasPlace) {
+				successMessage += "\n\n" + placeLabel + " "
+						+ placeText;
 			}
 
 			displayMetrics = new DisplayMetrics();
@@ -394,7 +393,7 @@ public final class DialogFactory {
 			successfulTextView.setText(successMessage);
 			successfulTextView.setTypeface(tracker.getScreen().getTypeface());
 
-			successfulTextView.setTextColor(Color.parseColor("#ffffff"));
+			successfulTextView.setTextColor(Color.WHITE);
 			successfulTextView.setTextSize(200);
 
 			if (deviceHelper.showsDialogView()) {
@@ -520,27 +519,27 @@ public final class DialogFactory {
 					okParams = DialogLayouts.getPairButtonParams(displayMetrics, false);
 				}
 
-				final Button cancelButton = (Button) dialog
+				final Button retryButton = (Button) dialog
 						.findViewById(ViewIds.resultSubmitButton);
 
-				cancelButton.setShadowLayer(3, -1, 2, Color.BLACK);
-				cancelButton.setBackgroundDrawable(context2
+				retryButton.setShadowLayer(3, -1, 2, Color.BLACK);
+				retryButton.setBackgroundDrawable(context2
 						.getContext()
 						.getResources()
 						.getDrawable(
 								DrawableIds.buttonBackground));
-				cancelButton.setTypeface(tracker.getScreen().getTypeface());
-				cancelButton.setGravity(Gravity.CENTER);
+				retryButton.setTypeface(tracker.getScreen().getTypeface());
+				retryButton.setGravity(Gravity.CENTER);
 				// The second button closes this dialog and reopens the name dialog to retry the
 				// submission.
-				cancelButton.setOnClickListener(new RetryClickListener(this,
+				retryButton.setOnClickListener(new RetryClickListener(this,
 						dialog, "classic"));
-				cancelButton.setLayoutParams(okParams);
+				retryButton.setLayoutParams(okParams);
 
 				okButton.setLayoutParams(okParams);
 				int maxItem = 0;
 				int maxSize = 0;
-				Button[] btnArray = new Button[] { okButton, cancelButton };
+				Button[] btnArray = new Button[] { okButton, retryButton };
 
 				for (int i = 0; i < btnArray.length; i++) {
 					if (btnArray[i].getText().length() > maxSize) {
@@ -555,10 +554,10 @@ public final class DialogFactory {
 				float maxTextSize = ObbevelActivity.computeTextSize(btnArray[maxItem]);
 
 				baseActivity3.adjustButton(okButton);
-				baseActivity3.adjustButton(cancelButton);
+				baseActivity3.adjustButton(retryButton);
 
 				okButton.setTextSize(maxTextSize);
-				cancelButton.setTextSize(maxTextSize);
+				retryButton.setTextSize(maxTextSize);
 
 			}
 
@@ -609,10 +608,6 @@ public final class DialogFactory {
 				.getMetrics(displayMetrics);
 		int dialogWidth = displayMetrics.widthPixels;
 
-		tracker.getScreen();
-		tracker.getScreen();
-		tracker.getScreen();
-
 		final TextView[] tvArray = new TextView[8];
 		dialog.getWindow().setLayout(10 * dialogWidth / 13,
 				7 * dialogWidth / 14);
@@ -631,16 +626,16 @@ public final class DialogFactory {
 				dialogWidth / 40);
 		titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		final TextView musicEdittext = (TextView) dialog
+		final TextView musicLabel = (TextView) dialog
 				.findViewById(ViewIds.musicLabel);
-		tvArray[0] = musicEdittext;
-		musicEdittext.setTypeface(tracker.getScreen().getTypeface());
-		musicEdittext.setTextColor(Color.parseColor("#ffffff"));
-		musicEdittext.setTextSize(200);
-		musicEdittext.setPadding(dialogWidth / 20, 0, 0, 0);
-		musicEdittext.setLayoutParams(new LinearLayout.LayoutParams(
+		tvArray[0] = musicLabel;
+		musicLabel.setTypeface(tracker.getScreen().getTypeface());
+		musicLabel.setTextColor(Color.WHITE);
+		musicLabel.setTextSize(200);
+		musicLabel.setPadding(dialogWidth / 20, 0, 0, 0);
+		musicLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				8 * dialogWidth / 13, dialogWidth / 10));
-		musicEdittext.setText(StringIds.musicLabel);
+		musicLabel.setText(StringIds.musicLabel);
 
 		final CheckBox musicCheckbox = (CheckBox) dialog
 				.findViewById(ViewIds.musicCheckbox);
@@ -655,15 +650,15 @@ public final class DialogFactory {
 		musicCheckbox
 				.setOnCheckedChangeListener(new MusicToggleListener(this));
 
-		final TextView soundEdittext = (TextView) dialog
+		final TextView soundLabel = (TextView) dialog
 				.findViewById(ViewIds.soundLabel);
-		tvArray[1] = soundEdittext;
-		soundEdittext.setTypeface(tracker.getScreen().getTypeface());
-		soundEdittext.setTextColor(Color.parseColor("#ffffff"));
-		soundEdittext.setTextSize(200);
-		soundEdittext.setPadding(dialogWidth / 20, 0, 0, 0);
+		tvArray[1] = soundLabel;
+		soundLabel.setTypeface(tracker.getScreen().getTypeface());
+		soundLabel.setTextColor(Color.WHITE);
+		soundLabel.setTextSize(200);
+		soundLabel.setPadding(dialogWidth / 20, 0, 0, 0);
 
-		soundEdittext.setLayoutParams(new LinearLayout.LayoutParams(
+		soundLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				8 * dialogWidth / 13, dialogWidth / 10));
 
 		final CheckBox soundCheckbox = (CheckBox) dialog
@@ -678,16 +673,16 @@ public final class DialogFactory {
 		soundCheckbox
 				.setOnCheckedChangeListener(new SoundToggleListener(this));
 
-		final TextView hintEdittext = (TextView) dialog
+		final TextView hintLabel = (TextView) dialog
 				.findViewById(ViewIds.hintLabel);
-		tvArray[2] = hintEdittext;
-		hintEdittext.setTypeface(tracker.getScreen().getTypeface());
-		hintEdittext.setTextColor(Color.parseColor("#ffffff"));
-		hintEdittext.setTextSize(200);
-		hintEdittext.setPadding(dialogWidth / 20, 0, 0, 0);
+		tvArray[2] = hintLabel;
+		hintLabel.setTypeface(tracker.getScreen().getTypeface());
+		hintLabel.setTextColor(Color.WHITE);
+		hintLabel.setTextSize(200);
+		hintLabel.setPadding(dialogWidth / 20, 0, 0, 0);
 
 		// A 0 x 0 layout hides the hint, extra and third labels while their checkboxes still work.
-		hintEdittext
+		hintLabel
 				.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
 		final CheckBox hintCheckbox = (CheckBox) dialog
@@ -700,15 +695,15 @@ public final class DialogFactory {
 
 		hintCheckbox.setOnCheckedChangeListener(new HintToggleListener(this));
 
-		AutoResizeTextViewNew extraEdittext = (AutoResizeTextViewNew) dialog
+		AutoResizeTextViewNew extraLabel = (AutoResizeTextViewNew) dialog
 				.findViewById(ViewIds.extraLabel);
-		tvArray[3] = extraEdittext;
-		extraEdittext.setTypeface(tracker.getScreen().getTypeface());
-		extraEdittext.setTextColor(Color.parseColor("#ffffff"));
-		extraEdittext.setTextSize(200);
-		extraEdittext.setPadding(dialogWidth / 20, 0, 0, 0);
+		tvArray[3] = extraLabel;
+		extraLabel.setTypeface(tracker.getScreen().getTypeface());
+		extraLabel.setTextColor(Color.WHITE);
+		extraLabel.setTextSize(200);
+		extraLabel.setPadding(dialogWidth / 20, 0, 0, 0);
 
-		extraEdittext.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+		extraLabel.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
 		final CheckBox extraCheckbox = (CheckBox) dialog
 				.findViewById(ViewIds.extraCheckbox);
@@ -720,15 +715,15 @@ public final class DialogFactory {
 
 		extraCheckbox.setOnCheckedChangeListener(new ExtraToggleListener(this));
 
-		AutoResizeTextViewNew thirdEdittext = (AutoResizeTextViewNew) dialog
+		AutoResizeTextViewNew thirdLabel = (AutoResizeTextViewNew) dialog
 				.findViewById(ViewIds.thirdLabel);
-		tvArray[4] = thirdEdittext;
-		thirdEdittext.setTypeface(tracker.getScreen().getTypeface());
-		thirdEdittext.setTextColor(Color.parseColor("#ffffff"));
-		thirdEdittext.setTextSize(200);
-		thirdEdittext.setPadding(dialogWidth / 20, 0, 0, 0);
+		tvArray[4] = thirdLabel;
+		thirdLabel.setTypeface(tracker.getScreen().getTypeface());
+		thirdLabel.setTextColor(Color.WHITE);
+		thirdLabel.setTextSize(200);
+		thirdLabel.setPadding(dialogWidth / 20, 0, 0, 0);
 
-		thirdEdittext
+		thirdLabel
 				.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
 		final CheckBox thirdCheckbox = (CheckBox) dialog
@@ -779,11 +774,11 @@ public final class DialogFactory {
 		// as the label size; music and sound instead use a fixed size of 29.
 		float maxTextSize_ = tvArray[maxItem].getTextSize() * 20;
 		maxTextSize_ += 200;
-		musicEdittext.setTextSize(29);
-		soundEdittext.setTextSize(29);
-		hintEdittext.setTextSize(maxTextSize_);
-		extraEdittext.setTextSize(maxTextSize_);
-		thirdEdittext.setTextSize(maxTextSize_);
+		musicLabel.setTextSize(29);
+		soundLabel.setTextSize(29);
+		hintLabel.setTextSize(maxTextSize_);
+		extraLabel.setTextSize(maxTextSize_);
+		thirdLabel.setTextSize(maxTextSize_);
 
 		DialogPresenter.show(dialog);
 	}

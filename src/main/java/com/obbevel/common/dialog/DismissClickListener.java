@@ -8,10 +8,10 @@ final class DismissClickListener implements View.OnClickListener {
 	final DialogFactory factory;
 	private final Dialog dialog;
 
-	DismissClickListener(DialogFactory baseDialog, Dialog d) {
-		factory = baseDialog;
+	DismissClickListener(DialogFactory factory, Dialog dialog) {
+		this.factory = factory;
 
-		dialog = d;
+		this.dialog = dialog;
 
 	}
 

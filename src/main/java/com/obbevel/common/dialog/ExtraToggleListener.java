@@ -6,8 +6,8 @@ final class ExtraToggleListener implements CompoundButton.OnCheckedChangeListene
 
 	final DialogFactory factory;
 
-	ExtraToggleListener(DialogFactory baseDialog) {
-		factory = baseDialog;
+	ExtraToggleListener(DialogFactory factory) {
+		this.factory = factory;
 	}
 
 	/**

@@ -6,8 +6,8 @@ final class HintToggleListener implements CompoundButton.OnCheckedChangeListener
 
 	final DialogFactory factory;
 
-	HintToggleListener(DialogFactory baseDialog) {
-		factory = baseDialog;
+	HintToggleListener(DialogFactory factory) {
+		this.factory = factory;
 	}
 
 	/**

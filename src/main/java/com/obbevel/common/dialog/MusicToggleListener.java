@@ -6,8 +6,8 @@ final class MusicToggleListener implements CompoundButton.OnCheckedChangeListene
 
 	final DialogFactory factory;
 
-	MusicToggleListener(DialogFactory baseDialog) {
-		factory = baseDialog;
+	MusicToggleListener(DialogFactory factory) {
+		this.factory = factory;
 	}
 
 	/**

@@ -35,8 +35,8 @@ public final class PromptDialogs {
                 // that is a positive multiple of 25, and never after the player accepted it.
                 if (session.getInt("gameratenum", 0) <= 0 && session.getLevelNumber() > 0 && session.getLevelNumber() % 25 == 0 && !session.getBoolean("gamerate")) {
                     // show Rate dialog
-                    final ActivityTracker activity = ActivityTracker.getInstance();
-                    final ScreenContext sc = activity.getScreen();
+                    final ActivityTracker tracker = ActivityTracker.getInstance();
+                    final ScreenContext sc = tracker.getScreen();
                     // The tracker's context must be an Activity; the cast below throws otherwise
                     // and the catch swallows it.
                     final Dialog dialog = new Dialog(sc.getContext(), android.R.style.Theme_Translucent);
@@ -59,7 +59,7 @@ public final class PromptDialogs {
                     AutoResizeTextViewNew autoTextView = (AutoResizeTextViewNew) dialog.findViewById(ViewIds.rateTitle);
                     // Starts large so the auto-resizing view shrinks the text to fit its box.
                     autoTextView.setTextSize(200.0f);
-                    autoTextView.setTypeface(activity.getScreen().getTypeface());
+                    autoTextView.setTypeface(tracker.getScreen().getTypeface());
                     // Title box is 10/13 of the width by 1/7 of the width; e.g. 1300 px gives 1000
                     // x 185.
                     autoTextView.setLayoutParams(new LinearLayout.LayoutParams(10 * windowWidth / 13, windowWidth / 7));
@@ -68,7 +68,7 @@ public final class PromptDialogs {
 
                     AutoResizeTextViewNew autoTextViewBody = (AutoResizeTextViewNew) dialog.findViewById(ViewIds.rateText);
                     autoTextViewBody.setTextSize(200.0f);
-                    autoTextViewBody.setTypeface(activity.getScreen().getTypeface());
+                    autoTextViewBody.setTypeface(tracker.getScreen().getTypeface());
                     // Body height is width / 3.5, cut to int; e.g. 1300 px gives 371.
                     LinearLayout.LayoutParams textViewBodyLayoutParams = new LinearLayout.LayoutParams(10 * windowWidth / 13, (int) (windowWidth / 3.5));
                     autoTextViewBody.setPadding(windowWidth / 15, 0, windowWidth / 15, 0);
@@ -80,13 +80,13 @@ public final class PromptDialogs {
                     int longestTextLength = 0;
 
                     Button button_yes = (Button) dialog.findViewById(ViewIds.rateYes);
-                    button_yes.setTypeface(activity.getScreen().getTypeface());
+                    button_yes.setTypeface(tracker.getScreen().getTypeface());
                     button_yes.setGravity(Gravity.CENTER);
                     mybutton[0] = button_yes;
-                    button_yes.setOnClickListener(new RateListener(session, activity, dialog));
+                    button_yes.setOnClickListener(new RateListener(session, tracker, dialog));
 
                     Button button_no = (Button) dialog.findViewById(ViewIds.rateNo);
-                    button_no.setTypeface(activity.getScreen().getTypeface());
+                    button_no.setTypeface(tracker.getScreen().getTypeface());
                     button_no.setGravity(Gravity.CENTER);
                     mybutton[1] = button_no;
                     button_no.setOnClickListener(new DismissListener(dialog));
@@ -120,8 +120,8 @@ public final class PromptDialogs {
     }
 
     private static void showShareDialog(final SessionStore session) {
-        final ActivityTracker activity = ActivityTracker.getInstance();
-        final ScreenContext sc = activity.getScreen();
+        final ActivityTracker tracker = ActivityTracker.getInstance();
+        final ScreenContext sc = tracker.getScreen();
         final Dialog dialog = new Dialog(sc.getContext(), android.R.style.Theme_Translucent);
         displayMetrics = new android.util.DisplayMetrics();
         ((Activity) sc.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -138,7 +138,7 @@ public final class PromptDialogs {
 
         AutoResizeTextViewNew autoTextView = (AutoResizeTextViewNew) dialog.findViewById(ViewIds.shareTitle);
         autoTextView.setTextSize(200.0f);
-        autoTextView.setTypeface(activity.getScreen().getTypeface());
+        autoTextView.setTypeface(tracker.getScreen().getTypeface());
         autoTextView.setLayoutParams(new LinearLayout.LayoutParams(10 * windowWidth / 13, windowWidth / 7));
         autoTextView.setPadding(windowWidth / 20, windowWidth / 40, windowWidth / 20, windowWidth / 40);
         autoTextView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -149,7 +149,7 @@ public final class PromptDialogs {
         // The string resource is a format whose first argument is the app name.
         autoTextViewBody.setText(String.format(res.getString(StringIds.shareDialogText), res.getText(StringIds.appName)));
         autoTextViewBody.setTextSize(200.0f);
-        autoTextViewBody.setTypeface(activity.getScreen().getTypeface());
+        autoTextViewBody.setTypeface(tracker.getScreen().getTypeface());
         // Body box is 10/13 of the width by a quarter of it; e.g. 1300 px gives 1000 x 325.
         LinearLayout.LayoutParams textViewBodyLayoutParams = new LinearLayout.LayoutParams(10 * windowWidth / 13, windowWidth / 4);
         autoTextViewBody.setPadding(windowWidth / 15, 0, windowWidth / 15, 0);
@@ -161,14 +161,14 @@ public final class PromptDialogs {
         int longestTextLength = 0;
 
         Button button_share = (Button) dialog.findViewById(ViewIds.shareYes);
-        button_share.setTypeface(activity.getScreen().getTypeface());
+        button_share.setTypeface(tracker.getScreen().getTypeface());
         button_share.setGravity(Gravity.CENTER);
         mybutton[0] = button_share;
         // The share listener gets no dialog reference, so it does not dismiss the dialog itself.
-        button_share.setOnClickListener(new ShareClickListener(session, activity));
+        button_share.setOnClickListener(new ShareClickListener(session, tracker));
 
         Button button_dismiss = (Button) dialog.findViewById(ViewIds.shareNo);
-        button_dismiss.setTypeface(activity.getScreen().getTypeface());
+        button_dismiss.setTypeface(tracker.getScreen().getTypeface());
         button_dismiss.setGravity(Gravity.CENTER);
         mybutton[1] = button_dismiss;
         button_dismiss.setOnClickListener(new DismissListener(dialog));

@@ -6,14 +6,14 @@ import android.view.View;
 final class RetryClickListener implements View.OnClickListener {
 	final DialogFactory factory;
 	private final Dialog dialog;
-	private final String description;
+	private final String gameType;
 	private final boolean sendBest;
 
-	RetryClickListener(DialogFactory baseDialog, Dialog d2, String desc) {
-		factory = baseDialog;
+	RetryClickListener(DialogFactory factory, Dialog dialog, String gameType) {
+		this.factory = factory;
 
-		dialog = d2;
-		description = desc;
+		this.dialog = dialog;
+		this.gameType = gameType;
 		sendBest = true;
 
 	}
@@ -23,10 +23,9 @@ final class RetryClickListener implements View.OnClickListener {
 		// The current dialog is closed before the name dialog opens; totals are sent again only if
 		// a best record id is already known.
 		dialog.cancel();
-		factory.showEditDialog(factory.settings.getScore(), description,
+		factory.showEditDialog(factory.settings.getScore(), gameType,
 				factory.settings.getGameName(), sendBest,
-				factory.settings.getBestRecordId() == -1 ? false
-						: true);
+				factory.settings.getBestRecordId() != -1);
 	}
 
 }

@@ -17,11 +17,11 @@ import com.obbevel.common.tracking.Tracker;
  */
 final class ShareClickListener implements View.OnClickListener {
     private final SessionStore session;
-    private final ActivityTracker activity;
+    private final ActivityTracker tracker;
 
-    ShareClickListener(SessionStore session, ActivityTracker activity) {
+    ShareClickListener(SessionStore session, ActivityTracker tracker) {
         this.session = session;
-        this.activity = activity;
+        this.tracker = tracker;
     }
 
     @Override
@@ -33,12 +33,12 @@ final class ShareClickListener implements View.OnClickListener {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         // The message format takes, in order, the app name, the best score and the package name.
-        share.putExtra(Intent.EXTRA_TEXT, String.format(activity.getScreen().getContext().getResources().getString(StringIds.shareMessage), activity.getScreen().getContext().getResources().getText(StringIds.appName), session.getBestScore(), activity.getScreen().getContext().getPackageName()));
+        share.putExtra(Intent.EXTRA_TEXT, String.format(tracker.getScreen().getContext().getResources().getString(StringIds.shareMessage), tracker.getScreen().getContext().getResources().getText(StringIds.appName), session.getBestScore(), tracker.getScreen().getContext().getPackageName()));
         // the subject resource text itself is the format string
-        share.putExtra(Intent.EXTRA_SUBJECT, String.format("" + activity.getScreen().getContext().getResources().getText(StringIds.shareSubject), activity.getScreen().getContext().getResources().getText(StringIds.appName)));
+        share.putExtra(Intent.EXTRA_SUBJECT, String.format("" + tracker.getScreen().getContext().getResources().getText(StringIds.shareSubject), tracker.getScreen().getContext().getResources().getText(StringIds.appName)));
         share.setType("text/plain");
         // A chooser is used so the player picks the target app; the context must be able to start
         // activities.
-        activity.getScreen().getContext().startActivity(Intent.createChooser(share, activity.getScreen().getContext().getResources().getText(StringIds.shareChooserTitle)));
+        tracker.getScreen().getContext().startActivity(Intent.createChooser(share, tracker.getScreen().getContext().getResources().getText(StringIds.shareChooserTitle)));
     }
 }

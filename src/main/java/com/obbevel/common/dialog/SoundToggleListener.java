@@ -8,8 +8,8 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 
 	final DialogFactory factory;
 
-	SoundToggleListener(DialogFactory baseDialog) {
-		factory = baseDialog;
+	SoundToggleListener(DialogFactory factory) {
+		this.factory = factory;
 	}
 
 	@Override
@@ -21,7 +21,6 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 
 		} else {
 			factory.settings.setSoundEnabled(false);
-			SoundManager.getInstance();
 			SoundManager.disable();
 
 		}

@@ -6,8 +6,8 @@ final class ThirdToggleListener implements CompoundButton.OnCheckedChangeListene
 
 	final DialogFactory factory;
 
-	ThirdToggleListener(DialogFactory baseDialog) {
-		factory = baseDialog;
+	ThirdToggleListener(DialogFactory factory) {
+		this.factory = factory;
 	}
 
 	/**

@@ -15,7 +15,7 @@ public final class ScoreCalculator {
 	/**
 	 * Asks the server on a worker thread and waits for it; 0 when there is no place to tell.
 	 */
-	public static int calculate(final int score) {
+	public static int fetchPlace(final int score) {
 		if (gameType == null) {
 			return 0;
 		}
