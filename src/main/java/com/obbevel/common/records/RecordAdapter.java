@@ -31,16 +31,16 @@ public final class RecordAdapter extends BaseAdapter {
 
         final RecordClient client = new RecordClient(userid, gamename, gametype);
 
-        final ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo networkInfo = connec.getActiveNetworkInfo();
+        final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        final boolean b = networkInfo != null && networkInfo.isConnectedOrConnecting();
+        final boolean connected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
-        if (b) {
+        if (connected) {
             final ProgressDialog progress = ProgressDialog.show(context, "", context.getResources().getString(StringIds.loading), true);
 
-            final RecordFetchHandler finalParseHandler = new RecordFetchHandler(this, progress);
-            new RecordFetchThread(finalParseHandler, client).start();
+            final RecordFetchHandler handler = new RecordFetchHandler(this, progress);
+            new RecordFetchThread(handler, client).start();
         }
         else {
             showMessage();

@@ -125,11 +125,11 @@ public final class RecordClient {
 
                 final StringBuilder s = new StringBuilder();
 
-                int x;
+                int count;
 
                 try {
-                    while ((x = bufferedInputStream.read(buffer)) > 0) {
-                        s.append(new String(buffer, 0, x));
+                    while ((count = bufferedInputStream.read(buffer)) > 0) {
+                        s.append(new String(buffer, 0, count));
                     }
                 } finally {
                     bufferedInputStream.close();

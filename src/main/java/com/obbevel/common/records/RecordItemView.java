@@ -25,7 +25,7 @@ final class RecordItemView extends LinearLayout {
 
         String pl;
         if (!"".equals(place)) {
-            pl = "" + place + ".  " + name;
+            pl = place + ".  " + name;
         }
         else {
             pl = name;

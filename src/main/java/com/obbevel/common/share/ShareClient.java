@@ -11,7 +11,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 public final class ShareClient {
-    public static String fetchSharedLevel(String gameName, String userid, String levelData) {
+    public static String uploadLevel(String gameName, String userid, String levelData) {
             try {
                 HttpURLConnection connection = null;
                 final String hash = HashUtil.hash(gameName + userid+levelData);

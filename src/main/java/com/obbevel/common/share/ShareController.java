@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
@@ -41,9 +40,9 @@ public final class ShareController {
 
     public final void shareLevel(final Context context) {
         if (store.getString("levelcontent=" + levelData) != null) {
-            final Spanned text = Html.fromHtml("" + context.getResources().getString(StringIds.shareCodeIntro) + " <font color=yellow>" + store.getString("levelcontent=" + levelData) + "</font>.<br>"
+            final Spanned text = Html.fromHtml(context.getResources().getString(StringIds.shareCodeIntro) + " <font color=yellow>" + store.getString("levelcontent=" + levelData) + "</font>.<br>"
             + context.getResources().getString(StringIds.shareCodeHint));
-            showShareDialog(StringIds.shareTitle, text, StringIds.shareButton, "" + store.getString("levelcontent=" + levelData));
+            showShareDialog(StringIds.shareTitle, text, StringIds.shareButton, store.getString("levelcontent=" + levelData));
         }
         else {
             final ProgressDialog progress = ProgressDialog.show(context, "", context.getResources().getString(StringIds.loading), true);
@@ -82,8 +81,7 @@ public final class ShareController {
 
         final AutoResizeTextViewNew titleView = (AutoResizeTextViewNew) dialog.findViewById(ViewIds.dialogTitle);
         titleView.setTextSize(200.0f);
-        Typeface t = tracker.getScreen().getTypeface();
-        titleView.setTypeface(t);
+        titleView.setTypeface(tracker.getScreen().getTypeface());
         titleView.setLayoutParams(new LinearLayout.LayoutParams(width, screenWidth / 7));
         titleView.setText(title);
         titleView.setPadding(screenWidth / 20, screenWidth / 40, screenWidth / 20, 0);
@@ -92,8 +90,7 @@ public final class ShareController {
         final AutoResizeTextViewNew messageView = (AutoResizeTextViewNew) dialog.findViewById(ViewIds.dialogMessage);
         messageView.setSingleLine(false);
         messageView.setTextSize(200.0f);
-        t = tracker.getScreen().getTypeface();
-        messageView.setTypeface(t);
+        messageView.setTypeface(tracker.getScreen().getTypeface());
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, screenWidth / 3);
 

@@ -30,7 +30,7 @@ final class ShareResultHandler extends Handler {
 
         if (message.obj != null) {
 
-            final Spanned text = Html.fromHtml("" + context.getResources().getString(StringIds.shareCodeIntro) + " <font color=yellow>" + message.obj + "</font>.<br>"
+            final Spanned text = Html.fromHtml(context.getResources().getString(StringIds.shareCodeIntro) + " <font color=yellow>" + message.obj + "</font>.<br>"
             + context.getResources().getString(StringIds.shareCodeHint));
 
             owner.listener.onShared("" + message.obj);

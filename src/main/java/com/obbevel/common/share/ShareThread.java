@@ -6,14 +6,14 @@ import android.os.Message;
 public final class ShareThread extends Thread {
     Handler handler;
     String gameName;
-    String levelData;
+    String userId;
     String code = null;
 
-    public ShareThread(final Handler handler, final String gameName, final String levelData, final String code) {
+    public ShareThread(final Handler handler, final String gameName, final String userId, final String code) {
         this.handler = handler;
         this.gameName = gameName;
         this.code = code;
-        this.levelData = levelData;
+        this.userId = userId;
     }
 
     @Override

@@ -24,7 +24,7 @@ final class ShareUploadThread extends Thread {
 	public final void run() {
 		Message message = handler.obtainMessage();
 		try {
-			message.obj = ShareClient.fetchSharedLevel(gameName, userId, levelData);
+			message.obj = ShareClient.uploadLevel(gameName, userId, levelData);
 		} catch (Exception e) {
 			message.obj = null;
 		}

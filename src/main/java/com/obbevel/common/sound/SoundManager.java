@@ -53,7 +53,7 @@ public final class SoundManager {
 	 */
 	public final void play(int index) {
 		if (pool != null && isEnabled()) {
-			pool.play(soundIds[SoundType.values()[index].ordinal()], 1f, 1f, 1, 0, 1f);
+			pool.play(soundIds[index], 1f, 1f, 1, 0, 1f);
 		}
 	}
 }

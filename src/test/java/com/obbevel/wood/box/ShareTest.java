@@ -89,7 +89,7 @@ public class ShareTest {
 		String code = box.lastCode;
 		assertEquals(BoardCodec.serialize(box.level), ShareClient.fetchLevel("woodbox", code));
 		assertTrue(shown().contains(code));
-		assertEquals("1 + 2&3", ShareClient.fetchLevel("woodbox", ShareClient.fetchSharedLevel("woodbox", "friend", "1 + 2&3")));
+		assertEquals("1 + 2&3", ShareClient.fetchLevel("woodbox", ShareClient.uploadLevel("woodbox", "friend", "1 + 2&3")));
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogButton).performClick();
 		assertEquals("", shown());
@@ -117,7 +117,7 @@ public class ShareTest {
 	public void linkOpensTheSharedLevelAtStartAndLaterAndAWinMarksItsCode() throws Exception {
 		server(true);
 		ObbevelActivity.promptsDisabled = true;
-		String first = ShareClient.fetchSharedLevel("woodbox", "friend", ONE_CELL);
+		String first = ShareClient.uploadLevel("woodbox", "friend", ONE_CELL);
 		ActivityController<WoodBox> app = start(link(first));
 		WoodBox box = app.get();
 		waitFor(() -> box.sharedLevel);
@@ -137,7 +137,7 @@ public class ShareTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
 		assertFalse(box.sharedLevel);
 		String saved = box.sessionStore.getString("BoneBox.LevelString");
-		String second = ShareClient.fetchSharedLevel("woodbox", "friend", ONE_CELL);
+		String second = ShareClient.uploadLevel("woodbox", "friend", ONE_CELL);
 		app.newIntent(link(second));
 		waitFor(() -> box.sharedLevel);
 		assertTrue(texts(box.mainLayout).contains("#" + second + "|"));
