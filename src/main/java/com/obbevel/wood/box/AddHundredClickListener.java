@@ -15,6 +15,5 @@ final class AddHundredClickListener implements android.view.View.OnClickListener
         // raising it.
         box.sessionStore.setScore(box.sessionStore.getScore() + 100);
         box.startLevel(com.obbevel.wood.box.codec.LevelSolver.getLevel());
-        return;
     }
 }

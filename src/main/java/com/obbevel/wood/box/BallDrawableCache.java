@@ -3,7 +3,6 @@ package com.obbevel.wood.box;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.obbevel.common.sound.SoundType;
 import com.obbevel.common.ui.BallType;
 
 import java.util.HashMap;
@@ -25,10 +24,10 @@ public final class BallDrawableCache {
     Drawable spareDrawable4 = null;
     Drawable spareDrawable5 = null;
     Drawable spareDrawable6 = null;
-    Drawable shadowAltDrawable = null;
+    Drawable transDrawable = null;
     Drawable spareDrawable7 = null;
 
-    Drawable level1Drawable = null;
+    Drawable ball0Drawable = null;
     Drawable marker1Drawable = null;
     Drawable marker2Drawable = null;
     Drawable marker3Drawable = null;
@@ -72,25 +71,9 @@ public final class BallDrawableCache {
     Map drawableCacheByName = new HashMap();
 
 
-    public BallDrawableCache(Context c) {
-        context = c;
+    public BallDrawableCache(Context context) {
+        this.context = context;
     }
-
-    private static int[] soundIndexMap;
-
-    /**
-     * Maps each SoundType's ordinal to its case number in WoodBox.getSoundResId, 1 to 5 in order.
-     */
-    public static int[] getSoundIndexMap() {
-        if (soundIndexMap == null) {
-            soundIndexMap = new int[SoundType.values().length];
-            for (SoundType type : SoundType.values()) {
-                soundIndexMap[type.ordinal()] = type.ordinal() + 1;
-            }
-        }
-        return soundIndexMap;
-    }
-
 
     /**
      * Returns one shared Drawable per cell type, loaded from resources on first request and reused
@@ -99,30 +82,16 @@ public final class BallDrawableCache {
      * such as BALL_6 to BALL_10 and their alter forms, throw IllegalArgumentException.
      */
     public final Drawable getBallDrawable(BallType bt) {
-        // the result of these comparisons is not used
-        if (bt.equals(BallType.BALL_6)
-                || bt.equals(BallType.BALL_7)
-                || bt.equals(BallType.BALL_8)
-                || bt.equals(BallType.BALL_9)
-                || bt.equals(BallType.BALL_10)
-                || bt.equals(BallType.BALL_6_ALTER)
-                || bt.equals(BallType.BALL_7_ALTER)
-                || bt.equals(BallType.BALL_8_ALTER)
-                || bt.equals(BallType.BALL_9_ALTER)
-                || bt.equals(BallType.BALL_10_ALTER)
-                ) {
-        }
-
         // Each case keeps its own field, so two types that load the same resource still hold
         // separate instances; changing the field for a case changes which instance is shared.
         switch (bt) {
             // TRANS and SHADOW both load R.drawable.shadow but into different fields, so one of
             // them can be altered without affecting the other.
             case TRANS:
-                if (shadowAltDrawable == null) {
-                    shadowAltDrawable = context.getResources().getDrawable(R.drawable.shadow);
+                if (transDrawable == null) {
+                    transDrawable = context.getResources().getDrawable(R.drawable.shadow);
                 }
-                return shadowAltDrawable;
+                return transDrawable;
             case SHADOW:
                 if (shadowDrawable == null) {
                     shadowDrawable = context.getResources().getDrawable(R.drawable.shadow);
@@ -149,10 +118,10 @@ public final class BallDrawableCache {
 
             // BALL_0 and LEVEL_0 both load R.drawable.level1, each into its own field.
             case BALL_0:
-                if (level1Drawable == null) {
-                    level1Drawable = context.getResources().getDrawable(R.drawable.level1);
+                if (ball0Drawable == null) {
+                    ball0Drawable = context.getResources().getDrawable(R.drawable.level1);
                 }
-                return level1Drawable;
+                return ball0Drawable;
             case BALL_1:
                 if (marker1Drawable == null) {
                     marker1Drawable = context.getResources().getDrawable(R.drawable.marker_1);

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.obbevel.common.geometry.Point;
 import com.obbevel.common.ui.CellView;
-import com.obbevel.wood.box.figure.Figure;
 import com.obbevel.wood.box.figure.FigureView;
 
 import java.util.Iterator;
@@ -30,18 +29,18 @@ final class CellTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch( View view, MotionEvent motionEvent )
     {
-        // Only ACTION_DOWN (0) counts, so one tap undoes at most one figure.
-        if( motionEvent.getAction() != 0 )
+        // Only ACTION_DOWN counts, so one tap undoes at most one figure.
+        if( motionEvent.getAction() != MotionEvent.ACTION_DOWN )
             return false;
         // a touch on a placed figure takes it back to the pending figures
         Iterator it = this.activity.undoSelections.iterator();
         while( it.hasNext() )
         {
-            Vector vector = (Vector)it.next();
+            Vector selection = (Vector)it.next();
             // undoSelections, undoGroups and undoViews are parallel lists, so the same index
             // removes the matching entry from each.
-            int indexOf = this.activity.undoSelections.indexOf( vector );
-            Iterator it2 = vector.iterator();
+            int index = this.activity.undoSelections.indexOf( selection );
+            Iterator it2 = selection.iterator();
             while( it2.hasNext() )
             {
                 Point point = (Point)it2.next();
@@ -49,11 +48,11 @@ final class CellTouchListener implements View.OnTouchListener
                 {
                     // Every undo adds one to the penalty.
                     this.activity.penalty++;
-                    this.activity.selected = (Vector)this.activity.undoSelections.remove( indexOf );
+                    this.activity.selected = (Vector)this.activity.undoSelections.remove( index );
                     WoodBox.restoreSelectionCells( this.activity );
-                    this.activity.pendingGroups.add( (Figure)this.activity.undoGroups.remove( indexOf ) );
+                    this.activity.pendingGroups.add( this.activity.undoGroups.remove( index ) );
                     this.activity.selected.clear();
-                    ( (FigureView)this.activity.undoViews.remove( indexOf ) ).setVisibility( 0 );
+                    ( (FigureView)this.activity.undoViews.remove( index ) ).setVisibility( View.VISIBLE );
                     this.activity.refresh();
                     // Return at once, because the lists were just changed and the iterator must
                     // not go on.

@@ -34,24 +34,24 @@ final class FigureTouchListener implements View.OnTouchListener
         // While the touch helper is busy, touches fall through to other handlers.
         if( this.activity.touchHelper.isBusy() || this.figure == null )
             return false;
-        // 2 is ACTION_MOVE; only a figure that is already floating moves.
-        if( motionEvent.getAction() == 2 )
+        // Only a figure that is already floating moves.
+        if( motionEvent.getAction() == MotionEvent.ACTION_MOVE )
         {
             if( this.activity.floatingGroup != null )
                 WoodBox.dragFigure( this.activity, this.figureView, this.figure, motionEvent.getX(), motionEvent.getY(), view.getLeft() - this.activity.floatingGroup.getWidth() / 2 - this.activity.tileSize / 5 );
         }
-        else if( motionEvent.getAction() == 0 )
+        else if( motionEvent.getAction() == MotionEvent.ACTION_DOWN )
         {
-            // 0 is ACTION_DOWN; 4 is INVISIBLE, so a figure already placed, or a second figure
-            // while one floats, cannot be picked.
-            if( this.figureView.getVisibility() != 4 && this.activity.floatingGroup == null )
+            // A figure already placed (INVISIBLE), or a second figure while one floats, cannot
+            // be picked.
+            if( this.figureView.getVisibility() != View.INVISIBLE && this.activity.floatingGroup == null )
             {
                 WoodBox.createFloatingGroup( this.activity, this.figure );
                 return true;
             }
             return false;
         }
-        else if( motionEvent.getAction() == 1 )
+        else if( motionEvent.getAction() == MotionEvent.ACTION_UP )
             WoodBox.dropFigure( this.activity, this.figureView, this.figure );
         else
             return false;

@@ -1,5 +1,7 @@
 package com.obbevel.wood.box;
 
+import android.view.Gravity;
+
 import com.obbevel.common.dialog.DialogPresenter;
 import com.obbevel.common.share.ShareCallback;
 import com.obbevel.common.tracking.Tracker;
@@ -23,21 +25,21 @@ final class LinkLevelCallback implements ShareCallback
     }
 
     @Override
-    public final void onLoaded( Object obj, String str )
+    public final void onLoaded( Object levelData, String code )
     {
-        if( obj != null )
+        if( levelData != null )
         {
-            Tracker.getInstance().trackEvent( "ShareLevel", "LoadLinkLevel", str, 1L );
+            Tracker.getInstance().trackEvent( "ShareLevel", "LoadLinkLevel", code, 1L );
             // The payload is parsed twice, here and again below, so parse must give the same
             // result for the same text.
-            if( BoardCodec.parse( "" + obj ) == null )
+            if( BoardCodec.parse( "" + levelData ) == null )
             {
-                DialogPresenter.showMessage( R.string.level_loading, String.format( this.activity.getResources().getString( R.string.level_loading_fail ), str ),
-                    R.string.dialog_ok, 17 );
+                DialogPresenter.showMessage( R.string.level_loading, String.format( this.activity.getResources().getString( R.string.level_loading_fail ), code ),
+                    R.string.dialog_ok, Gravity.CENTER );
                 this.activity.loadSavedLevel();
                 return;
             }
-            this.activity.startLevel( BoardCodec.parse( "" + obj ), str );
+            this.activity.startLevel( BoardCodec.parse( "" + levelData ), code );
         }
         else
             if( this.fallbackToSaved )
@@ -45,7 +47,7 @@ final class LinkLevelCallback implements ShareCallback
     }
 
     @Override
-    public final void onShared( String str )
+    public final void onShared( String code )
     {
     }
 }

@@ -13,6 +13,5 @@ final class ResetScoreClickListener implements android.view.View.OnClickListener
     public final void onClick(android.view.View v) {
         box.sessionStore.setScore(0);
         box.startLevel(com.obbevel.wood.box.codec.LevelSolver.getLevel());
-        return;
     }
 }

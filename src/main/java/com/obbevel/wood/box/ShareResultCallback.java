@@ -1,5 +1,7 @@
 package com.obbevel.wood.box;
 
+import android.view.Gravity;
+
 import com.obbevel.common.dialog.DialogPresenter;
 import com.obbevel.common.share.ShareCallback;
 import com.obbevel.common.tracking.Tracker;
@@ -20,28 +22,28 @@ final class ShareResultCallback implements ShareCallback
     }
 
     @Override
-    public final void onLoaded( Object obj, String str )
+    public final void onLoaded( Object levelData, String code )
     {
-        if( obj != null )
+        if( levelData != null )
         {
-            Tracker.getInstance().trackEvent( "ShareLevel", "LoadLevel", str, 1L );
+            Tracker.getInstance().trackEvent( "ShareLevel", "LoadLevel", code, 1L );
             // An unparsable payload shows the failure message with the code and goes back to the
             // saved level.
-            if( BoardCodec.parse( "" + obj ) == null )
+            if( BoardCodec.parse( "" + levelData ) == null )
             {
-                DialogPresenter.showMessage( R.string.level_loading, String.format( this.listener.activity.getResources().getString( R.string.level_loading_fail ), str ),
-                    R.string.dialog_ok, 17 );
+                DialogPresenter.showMessage( R.string.level_loading, String.format( this.listener.activity.getResources().getString( R.string.level_loading_fail ), code ),
+                    R.string.dialog_ok, Gravity.CENTER );
                 this.listener.activity.loadSavedLevel();
                 return;
             }
-            this.listener.activity.startLevel( BoardCodec.parse( "" + obj ), str );
+            this.listener.activity.startLevel( BoardCodec.parse( "" + levelData ), code );
         }
     }
 
     @Override
-    public final void onShared( String str )
+    public final void onShared( String code )
     {
-        Tracker.getInstance().trackEvent( "ShareLevel", "GetCode", str, 1L );
-        this.listener.activity.lastCode = str;
+        Tracker.getInstance().trackEvent( "ShareLevel", "GetCode", code, 1L );
+        this.listener.activity.lastCode = code;
     }
 }

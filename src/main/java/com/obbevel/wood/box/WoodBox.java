@@ -53,7 +53,6 @@ import com.obbevel.wood.box.setup.ScreenScale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Random;
 import java.util.Vector;
 
 public class WoodBox extends ObbevelActivity {
@@ -90,7 +89,7 @@ public class WoodBox extends ObbevelActivity {
 
 	static double cellScale = 1.0;
 
-	ArrayList levelButtons = new ArrayList();
+	ArrayList figureViews = new ArrayList();
 
 	ArrayList pendingGroups = new ArrayList();
 	ArrayList allGroups = new ArrayList();
@@ -203,7 +202,7 @@ public class WoodBox extends ObbevelActivity {
 		navigation = findViewById(R.id.navigation);
 
 		// The delayed tasks run after layout: setup after 100 ms and splash removal after 1500 ms.
-		new Handler().postDelayed(new WoodBoxRunnable(this), 100l);
+		new Handler().postDelayed(new WoodBoxRunnable(this), 100L);
 
 		handler.postDelayed(new RemoveViewTask(this, l2, splash), 1500L);
 	}
@@ -347,13 +346,11 @@ public class WoodBox extends ObbevelActivity {
 	@Override
 	public final void loadSavedLevel() {
 		try {
-			SessionStore store = sessionStore;
-
 			Level level = null;
 			// Without a saved level, or if parsing fails (parse gives null), a fresh level comes
 			// from LevelSolver.
-			if (store.getString("BoneBox.LevelString") != null)
-				level = BoardCodec.parse(store
+			if (sessionStore.getString("BoneBox.LevelString") != null)
+				level = BoardCodec.parse(sessionStore
 						.getString("BoneBox.LevelString"));
 			if (level == null) {
 				level = LevelSolver.getLevel();
@@ -378,9 +375,9 @@ public class WoodBox extends ObbevelActivity {
 		topMenu.removeAllViews();
 		TableLayout topTable = new TableLayout(this);
 		topTable.setStretchAllColumns(true);
-		TableRow phrase = new TableRow(this);
+		TableRow topRow = new TableRow(this);
 
-		phrase.setGravity(android.view.Gravity.CENTER_VERTICAL);
+		topRow.setGravity(android.view.Gravity.CENTER_VERTICAL);
 
 		AutoResizeTextViewNew leftText = new AutoResizeTextViewNew(this);
 		leftText.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
@@ -446,7 +443,7 @@ public class WoodBox extends ObbevelActivity {
 				displayMetrics.widthPixels / 6);
 
 		if (!sharedLevel)
-			stageText.setText("" + Level.getLevelLabel());
+			stageText.setText(Level.getLevelLabel());
 		else {
 			stageText.setText("#" + sharedCode);
 		}
@@ -511,17 +508,17 @@ public class WoodBox extends ObbevelActivity {
 
 		shareButton.setVisibility(View.INVISIBLE);
 
-		phrase.addView(leftBox, displayMetrics.widthPixels / 4,
+		topRow.addView(leftBox, displayMetrics.widthPixels / 4,
 				displayMetrics.widthPixels / 5);
 
-		phrase.addView(stageBox, displayMetrics.widthPixels / 4,
+		topRow.addView(stageBox, displayMetrics.widthPixels / 4,
 				displayMetrics.widthPixels / 5);
-		phrase.addView(scoreBox, displayMetrics.widthPixels / 4,
+		topRow.addView(scoreBox, displayMetrics.widthPixels / 4,
 				displayMetrics.widthPixels / 5);
-		phrase.addView(bottomInner, displayMetrics.widthPixels / 4,
+		topRow.addView(bottomInner, displayMetrics.widthPixels / 4,
 				displayMetrics.widthPixels / 5);
 
-		topTable.addView(phrase);
+		topTable.addView(topRow);
 		topMenu.addView(topTable, displayMetrics.widthPixels,
 				displayMetrics.widthPixels / 5);
 
@@ -541,7 +538,6 @@ public class WoodBox extends ObbevelActivity {
 
 		boardOffsetY = boardOffsetX = 0;
 
-		level.getShapes().size();
 
 		topBarHeight = displayMetrics.widthPixels / 5;
 
@@ -691,7 +687,7 @@ public class WoodBox extends ObbevelActivity {
 
 		int shapeIconSize = displayMetrics.widthPixels;
 
-		levelButtons = new ArrayList();
+		figureViews = new ArrayList();
 		pendingGroups = new ArrayList();
 		allGroups = new ArrayList();
 
@@ -707,12 +703,12 @@ public class WoodBox extends ObbevelActivity {
 
 			shapeIcon.setGravity(android.view.Gravity.CENTER);
 
-			levelButtons.add(shapeIcon);
+			figureViews.add(shapeIcon);
 			pendingGroups.add(shape);
 			allGroups.add(shape);
 
 			populateFigure(shapeIcon, shape,
-					shapeIcon.getIndex() / shape.size());
+					shapeIcon.getSize() / shape.size());
 
 			shapesContainer.addView(shapeIcon,
 					displayMetrics.widthPixels / iconsPerRow,
@@ -755,7 +751,7 @@ public class WoodBox extends ObbevelActivity {
 	private void placeCell(CellView cell) {
 		// The cell is removed first so placing it again only moves it and never adds it twice.
 		boardLayout.removeView(cell);
-		int boardHeight = board.getColumns();
+		int columns = board.getColumns();
 
 		int cellSize = (int) (cellScale * tileSize / 2.0);
 
@@ -764,7 +760,7 @@ public class WoodBox extends ObbevelActivity {
 		params.leftMargin = cell.getRow() * tileSize / 2
 				+ cell.getColumn() * tileSize / 2 - originX;
 
-		params.topMargin = (boardHeight - 1) * cellSize + cell.getRow()
+		params.topMargin = (columns - 1) * cellSize + cell.getRow()
 				* cellSize - cellSize * cell.getColumn() - originY;
 
 		boardLayout.addView(cell, params);
@@ -839,8 +835,7 @@ public class WoodBox extends ObbevelActivity {
 		int figureSpan = 0;
 		for (Point point : (Vector<Point>) figure.getPoints()) {
 			if (point.getY() + point.getX() > figureSpan) {
-				int pointY = point.getY();
-				figureSpan = point.getX() + pointY;
+				figureSpan = point.getX() + point.getY();
 			}
 		}
 		int figureWidth = (figureSpan + 2) * box.cellWidth;
@@ -891,8 +886,7 @@ public class WoodBox extends ObbevelActivity {
 		int matches = 0;
 		for (Point point : (Vector<Point>) points) {
 			int x = target.getX() + point.getX() - anchor.getX();
-			int targetY = target.getY();
-			int y = point.getY() + targetY - anchor.getY();
+			int y = point.getY() + target.getY() - anchor.getY();
 			if (x >= 0 && y >= 0 && x < box.board.getRows() && y < box.board.getColumns()
 					&& box.board.getCell(x, y) instanceof BallView) {
 				matches++;
@@ -905,8 +899,7 @@ public class WoodBox extends ObbevelActivity {
 		if (matches == figure.size()) {
 			for (Point point : (Vector<Point>) points) {
 				int x = target.getX() + point.getX() - anchor.getX();
-				int targetY = target.getY();
-				int y = point.getY() + targetY - anchor.getY();
+				int y = point.getY() + target.getY() - anchor.getY();
 				if (box.board.getCell(x, y) instanceof BallView) {
 					if (box.board.getCell(x, y).getBallImage() != null) {
 						box.board.getCell(x, y).getBallImage().setCallback(null);
@@ -918,7 +911,7 @@ public class WoodBox extends ObbevelActivity {
 						ballType = BallTypes.alternate(ballType);
 					}
 					box.board.getCell(x, y).setDrawable(box.drawableCache.getBallDrawable(ballType));
-					((BallView) box.board.getCell(x, y)).setAlpha(150);
+					box.board.getCell(x, y).setAlpha(150);
 					box.selected.add(new Point(x, y));
 				}
 			}
@@ -944,22 +937,21 @@ public class WoodBox extends ObbevelActivity {
 	 */
 	final void populateFigure(FigureView figureView, Figure shape, int cellSize) {
 
-		int maxX = 0;
+		int figureHeight = 0;
 		int maxY = 0;
 		for (Point point : (Vector<Point>) shape.getPoints()) {
-			if (point.getY() + 1 > maxX) {
-				maxX = point.getY() + 1;
+			if (point.getY() + 1 > figureHeight) {
+				figureHeight = point.getY() + 1;
 			}
 			if (point.getX() + 1 > maxY) {
 				maxY = point.getX() + 1;
 			}
 
 		}
-		figureView.getIndex();
 
 		int tileScaled = (int) (cellScale * cellSize / 2.0);
 
-		int offsetY = tileScaled * (maxX - 1);
+		int offsetY = tileScaled * (figureHeight - 1);
 
 		for (Point point : (Vector<Point>) shape.getPoints()) {
 			BallType ballType = shape.getBallType();
@@ -969,9 +961,7 @@ public class WoodBox extends ObbevelActivity {
 			if ((point.getY() + point.getX() + shape.getShift()) % 2 != 0) {
 				ballType = BallTypes.alternate(ballType);
 			}
-			CellView cell;
-
-			cell = new BallView(this, touchHelper, 0, 0, ballType, (byte) 0);
+			CellView cell = new BallView(this, touchHelper, 0, 0, ballType, (byte) 0);
 
 			cell.setScale(0.0);
 
@@ -1064,8 +1054,8 @@ public class WoodBox extends ObbevelActivity {
 				LevelTuning.recordProgress(penalty);
 				// The undo stack is replayed from newest to oldest so every placed cell is brought
 				// to the front before the result shows.
-				for (int k = undoSelections.size(); k - 1 >= 0;) {
-					selected = (Vector) undoSelections.remove(--k);
+				for (int k = undoSelections.size() - 1; k >= 0; k--) {
+					selected = (Vector) undoSelections.remove(k);
 					restoreGroups(true);
 					selected.clear();
 					touchHelper.setEnabled(false);
@@ -1087,21 +1077,21 @@ public class WoodBox extends ObbevelActivity {
 				hasVisited = sessionStore.hasCode("code=" + sharedCode);
 			}
 
-			int hints = level.getHintCount();
+			int points = level.getPoints();
 			String messageSuffix = "";
-			// Separate strings cover 1, 2 to 4 and 5 or more hints, matching languages with
+			// Separate strings cover 1, 2 to 4 and 5 or more points, matching languages with
 			// several plural forms. Zero adds no suffix.
-			if (hints == 0) {
+			if (points == 0) {
 				messageSuffix = "";
-			} else if (hints == 1) {
-				String hintPoint = getResources().getString(R.string.point);
-				messageSuffix = String.format(hintPoint, new Object[] { Integer.valueOf(hints) });
-			} else if ((hints == 2) || (hints == 3) || (hints == 4)) {
-				String hintPoints = getResources().getString(R.string.points1);
-				messageSuffix = String.format(hintPoints, new Object[] { Integer.valueOf(hints) });
+			} else if (points == 1) {
+				String pointText = getResources().getString(R.string.point);
+				messageSuffix = String.format(pointText, points);
+			} else if ((points == 2) || (points == 3) || (points == 4)) {
+				String pointsText = getResources().getString(R.string.points1);
+				messageSuffix = String.format(pointsText, points);
 			} else {
-				String hintPoints2 = getResources().getString(R.string.points2);
-				messageSuffix = String.format(hintPoints2, new Object[] { Integer.valueOf(hints) });
+				String pointsText2 = getResources().getString(R.string.points2);
+				messageSuffix = String.format(pointsText2, points);
 			}
 
 			// A shared level that was already completed gives no points, so its suffix is dropped.
@@ -1130,8 +1120,8 @@ public class WoodBox extends ObbevelActivity {
 						Tracker.getInstance().trackEvent(
 								"Level",
 								"Complete",
-								new StringBuilder(String.valueOf(sessionStore
-										.getLevelCount())).toString(), 1L);
+								String.valueOf(sessionStore
+										.getLevelCount()), 1L);
 					}
 
 				}
@@ -1144,14 +1134,13 @@ public class WoodBox extends ObbevelActivity {
 					Tracker.getInstance().trackEvent(
 							"Level",
 							"Failed",
-							new StringBuilder(String.valueOf(sessionStore
-									.getLevelCount())).toString(), 1L);
+							String.valueOf(sessionStore
+									.getLevelCount()), 1L);
 				}
 
 				SoundManager.getInstance().play(4);
 			}
 
-			StringBuilder fullMessage = new StringBuilder("\n");
 			String levelCompleteTemplate = getResources().getString(
 					R.string.level_done);
 			Object[] levelCompleteArgs = new Object[2];
@@ -1164,8 +1153,8 @@ public class WoodBox extends ObbevelActivity {
 			}
 
 			levelCompleteArgs[1] = messageSuffix;
-			String resultMessage = fullMessage.append(
-					String.format(levelCompleteTemplate, levelCompleteArgs)).toString();
+			String resultMessage = "\n"
+					+ String.format(levelCompleteTemplate, levelCompleteArgs);
 			if ((filled) && (!sharedLevel)) {
 				sessionStore.setScore(sessionStore.getLevelCount() + 1);
 			}
@@ -1203,21 +1192,21 @@ public class WoodBox extends ObbevelActivity {
 		if (drawableCache == null) {
 			drawableCache = new BallDrawableCache(this);
 		}
-		// soundType is mapped through a table to cases 1 to 5. Any other value returns 0.
-		switch (BallDrawableCache.getSoundIndexMap()[soundType.ordinal()]) {
-		case 1:
+		// Each SoundType has its own raw sound. Any other value returns 0.
+		switch (soundType) {
+		case MUSIC:
 			soundId = R.raw.music;
 			break;
-		case 2:
+		case BLOW:
 			soundId = R.raw.blow;
 			break;
-		case 3:
+		case FALL_DOWN:
 			soundId = R.raw.fall_down;
 			break;
-		case 4:
+		case LEVEL_OK:
 			soundId = R.raw.level_ok;
 			break;
-		case 5:
+		case LEVEL_BAD:
 			soundId = R.raw.level_bad;
 			break;
 		}
@@ -1303,7 +1292,7 @@ public class WoodBox extends ObbevelActivity {
 
 			board.getCell(point.getX(), point.getY()).setDrawable(null);
 			if (board.getCell(point.getX(), point.getY()) instanceof BallView) {
-				((BallView) board.getCell(point.getX(), point.getY()))
+				board.getCell(point.getX(), point.getY())
 						.setAlpha(0xff);
 			}
 
@@ -1316,11 +1305,11 @@ public class WoodBox extends ObbevelActivity {
 	}
 
 	/**
-	 * With updatePending, child 2 of mainLayout is the shapes row, because buildBoard adds the top
+	 * With levelWon, child 2 of mainLayout is the shapes row, because buildBoard adds the top
 	 * menu, the board and the shapes in that order. Removing it lets the board take the height.
 	 */
-	private void restoreGroups(boolean updatePending) {
-		if (updatePending) {
+	private void restoreGroups(boolean levelWon) {
+		if (levelWon) {
 			mainLayout.removeView(mainLayout.getChildAt(2));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					displayMetrics.widthPixels + 400,
@@ -1329,12 +1318,7 @@ public class WoodBox extends ObbevelActivity {
 			boardLayout.setPadding(boardLayout.getPaddingLeft(),
 					boardLayout.getPaddingTop(), boardLayout.getPaddingRight(),
 					0);
-			new Random();
 			for (Point point : (Vector<Point>) selected) {
-				if (point.getX() % 2 != 0) {
-					point.getY();
-				}
-
 				board.getCell(point.getX(), point.getY()).getParent().bringChildToFront(
 						board.getCell(point.getX(), point.getY()));
 			}
@@ -1387,7 +1371,7 @@ public class WoodBox extends ObbevelActivity {
 		if (last >= 0) {
 			box.selected = (Vector) box.undoSelections.remove(last);
 			box.restoreGroups(false);
-			box.pendingGroups.add((Figure) box.undoGroups.remove(last));
+			box.pendingGroups.add(box.undoGroups.remove(last));
 			box.selected.clear();
 			((FigureView) box.undoViews.remove(last)).setVisibility(View.VISIBLE);
 			box.touchHelper.setEnabled(false);

@@ -12,6 +12,5 @@ final class WoodBoxRunnable implements java.lang.Runnable {
 
     public final void run() {
         box.updater.update();
-        return;
     }
 }

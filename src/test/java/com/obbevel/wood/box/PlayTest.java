@@ -77,7 +77,7 @@ public class PlayTest {
 		int w = box.displayMetrics.widthPixels;
 		for (int y = 0; y > -box.displayMetrics.heightPixels; y -= box.cellHeight / 2)
 			for (int x = -w; x < w; x += box.cellWidth / 2) {
-				touch((View) box.levelButtons.get(figure), MotionEvent.ACTION_MOVE, x, y);
+				touch((View) box.figureViews.get(figure), MotionEvent.ACTION_MOVE, x, y);
 				if (want.equals(new HashSet<>(box.selected)))
 					return true;
 			}
@@ -86,7 +86,7 @@ public class PlayTest {
 
 	/** Drags a tray figure to the target (null: off the board) and releases it. */
 	static void drag(WoodBox box, int figure, Point target) {
-		View icon = (View) box.levelButtons.get(figure);
+		View icon = (View) box.figureViews.get(figure);
 		touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
 		assertTrue(moveTo(box, figure, target));
 		touch(icon, MotionEvent.ACTION_UP, 0, 0);
@@ -113,7 +113,7 @@ public class PlayTest {
 	@Test
 	public void dragPreviewsThenPlacesAFigureOrPutsItBack() {
 		WoodBox box = start(0, 0, null);
-		View icon = (View) box.levelButtons.get(0);
+		View icon = (View) box.figureViews.get(0);
 		Figure figure = (Figure) box.pendingGroups.get(0);
 		touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
 		assertNotNull(box.floatingGroup);
@@ -134,7 +134,7 @@ public class PlayTest {
 		assertNull(box.floatingGroup);
 
 		drag(box, 1, null);
-		assertEquals(View.VISIBLE, ((View) box.levelButtons.get(1)).getVisibility());
+		assertEquals(View.VISIBLE, ((View) box.figureViews.get(1)).getVisibility());
 		assertEquals(1, box.pendingGroups.size());
 		assertTrue(box.board.getCell(0, 1) instanceof BallView);
 		assertNull(box.floatingGroup);
@@ -146,7 +146,7 @@ public class PlayTest {
 		drag(box, 0, new Point(0, 0));
 		touch(box.board.getCell(2, 1), MotionEvent.ACTION_DOWN, 1, 1);
 		assertEquals(2, box.pendingGroups.size());
-		assertEquals(View.VISIBLE, ((View) box.levelButtons.get(0)).getVisibility());
+		assertEquals(View.VISIBLE, ((View) box.figureViews.get(0)).getVisibility());
 		assertTrue(box.undoSelections.isEmpty());
 		for (Point p : new Point[] { new Point(0, 0), new Point(1, 0), new Point(2, 0), new Point(2, 1) })
 			assertTrue(box.board.getCell(p.getX(), p.getY()) instanceof BallView);
@@ -188,7 +188,7 @@ public class PlayTest {
 		idle(100);
 		assertTrue(box.board.getCell(0, 0) instanceof BallView);
 		assertEquals(2, box.pendingGroups.size());
-		assertEquals(View.VISIBLE, ((View) box.levelButtons.get(1)).getVisibility());
+		assertEquals(View.VISIBLE, ((View) box.figureViews.get(1)).getVisibility());
 		assertEquals(1, box.sessionStore.getLevelCount());
 		// play goes on: the right move now fits
 		drag(box, 1, new Point(1, 1));

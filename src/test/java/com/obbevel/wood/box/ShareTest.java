@@ -126,7 +126,7 @@ public class ShareTest {
 		assertNull(box.sessionStore.getString("BoneBox.LevelString"));
 
 		// Drag the one figure from the tray until it fits the board, then drop it
-		View icon = (View) box.levelButtons.get(0);
+		View icon = (View) box.figureViews.get(0);
 		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		for (int y = 0; box.selected.isEmpty() && y > -600; y -= 10)
 			for (int x = -300; box.selected.isEmpty() && x < 300; x += 10)

@@ -40,7 +40,7 @@ public class SoundTest {
 				box.selected.clear();
 				WoodBox.highlightPlacement(box, figure, new Point(x, y));
 			}
-		WoodBox.dropFigure(box, (FigureView) box.levelButtons.get(box.allGroups.indexOf(figure)), figure);
+		WoodBox.dropFigure(box, (FigureView) box.figureViews.get(box.allGroups.indexOf(figure)), figure);
 	}
 
 	@Test

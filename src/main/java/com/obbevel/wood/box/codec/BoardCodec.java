@@ -20,7 +20,6 @@ public final class BoardCodec {
      * type, cell count, x,y pairs and position, then optionally the placement section.
      */
     public static String serialize(Level level) {
-        String str = "";
         final ArrayList grid = level.grid;
         final ArrayList shapes = level.shapes;
         final int rows = grid.size();
@@ -28,34 +27,30 @@ public final class BoardCodec {
         // the grid non-empty.
         final int columns = ((ArrayList) grid.get(0)).size();
         final int shapeCount = shapes.size();
-        final String withRows = String.valueOf(str) + rows + ",";
-        final String withColumns = String.valueOf(withRows) + columns + ",";
-        String s = String.valueOf(withColumns) + shapeCount + ",";
+        String s = rows + "," + columns + "," + shapeCount + ",";
         for (int i = 0; i < rows; ++i) {
             for (int j = 0; j < columns; ++j) {
-                s = String.valueOf(s) + ((BallType) ((ArrayList) grid.get(i)).get(j)).name() + ",";
+                s = s + ((BallType) ((ArrayList) grid.get(i)).get(j)).name() + ",";
             }
         }
         for (int k = 0; k < shapeCount; ++k) {
             final Figure figure = (Figure) shapes.get(k);
             final Vector cells = figure.getPoints();
-            String withType = String.valueOf(s) + figure.getBallType().name() + ",";
-            String shapeText = String.valueOf(withType) + cells.size() + ",";
+            String shapeText = s + figure.getBallType().name() + "," + cells.size() + ",";
             for (int l = 0; l < cells.size(); ++l) {
-                String withX = String.valueOf(shapeText) + ((Point) cells.get(l)).getX() + ",";
-                shapeText = String.valueOf(withX) + ((Point) cells.get(l)).getY() + ",";
+                shapeText = shapeText + ((Point) cells.get(l)).getX() + "," + ((Point) cells.get(l)).getY() + ",";
             }
-            s = String.valueOf(shapeText) + figure.getLocation().row + "," + figure.getLocation().col + ",";
+            s = shapeText + figure.getLocation().row + "," + figure.getLocation().col + ",";
         }
         // Placements are written only when present; parse detects them by a comma remaining after
         // the shapes.
         if (level.placements != null) {
-            s = String.valueOf(s) + level.placements.size() + ",";
+            s = s + level.placements.size() + ",";
             for (int n = 0; n < level.placements.size(); ++n) {
                 final PlacedPiece placedPiece = (PlacedPiece) level.placements.get(n);
-                // Each placement is "code:x.y^", e.g. a code at (3,5) gives "code:3.5^"; the count
-                // before them is comma-terminated.
-                s = String.valueOf(s) + placedPiece.piece.serialize() + ":" + (String.valueOf(placedPiece.origin.row) + "." + placedPiece.origin.col) + "^";
+                // Each placement is "code:row.col^", e.g. a code at (3,5) gives "code:3.5^"; the
+                // count before them is comma-terminated.
+                s = s + placedPiece.piece.serialize() + ":" + placedPiece.origin.row + "." + placedPiece.origin.col + "^";
             }
         }
         return s;
@@ -77,7 +72,7 @@ public final class BoardCodec {
             String rest = afterColumns.substring(1 + afterColumns.indexOf(","));
             // A row count of -1 marks a string that holds no level, so null is returned.
             if (rows == -1) {
-                return level;
+                return null;
             }
             final ArrayList<ArrayList<BallType>> grid = new ArrayList<ArrayList<BallType>>();
             final ArrayList<GeneratedFigure> shapes = new ArrayList<GeneratedFigure>();
@@ -108,11 +103,11 @@ public final class BoardCodec {
                     cells.add(new Point(cellX, cellY));
                 }
                 generatedFigure.setPoints(cells);
-                final int posX = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                final int row = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
                 rest = rest.substring(1 + rest.indexOf(","));
-                final int posY = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
+                final int col = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
                 rest = rest.substring(1 + rest.indexOf(","));
-                generatedFigure.setLocation(new Position(posX, posY));
+                generatedFigure.setLocation(new Position(row, col));
                 shapes.add(generatedFigure);
             }
             // Placements are optional; an absent section leaves placements null rather than empty.
@@ -141,8 +136,8 @@ public final class BoardCodec {
             }
             return level;
         }
-        catch (Exception ex2) {
-            return level;
+        catch (Exception ex) {
+            return null;
         }
     }
 }

@@ -38,30 +38,30 @@ public final class Level {
      * The count grows steeply with the number of shapes. For example, 5 shapes give 7, 8 give 80
      * and 10 give 400. Eleven or more shapes give 100.
      */
-    public final int getHintCount() {
-        int magic;
+    public final int getPoints() {
+        int points;
         if (this.shapes.size() <= 2) {
-            magic = 1;
+            points = 1;
         } else if (this.shapes.size() <= 3) {
-            magic = 2;
+            points = 2;
         } else if (this.shapes.size() < 5) {
-            magic = 3;
+            points = 3;
         } else if (this.shapes.size() < 6) {
-            magic = 7;
+            points = 7;
         } else if (this.shapes.size() < 7) {
-            magic = 15;
+            points = 15;
         } else if (this.shapes.size() < 8) {
-            magic = 35;
+            points = 35;
         } else if (this.shapes.size() < 9) {
-            magic = 80;
+            points = 80;
         } else if (this.shapes.size() < 10) {
-            magic = 180;
+            points = 180;
         } else if (this.shapes.size() < 11) {
-            magic = 400;
+            points = 400;
         } else {
-            magic = 100;
+            points = 100;
         }
-        return magic;
+        return points;
     }
 
     public static String getLevelLabel() {

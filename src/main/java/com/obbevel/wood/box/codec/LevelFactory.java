@@ -162,9 +162,7 @@ public final class LevelFactory {
 			(nbr == 5) ? (size == 1 ? 5 : 6) :
 			(nbr == 6) ? 7 : 8;
 
-		positions = new ArrayList();
-		figures = new ArrayList();
-		int c = 0;
+		int attempts = 0;
 		do {
 			// generate a random list
 			figures = createPieces(nbr);
@@ -177,8 +175,8 @@ public final class LevelFactory {
 			if (figures.size() == 0) {
 				return new Level(buildGrid(grid, positions), figuresClone, positions);
 			}
-			c++;
-		} while (figures.size() > 0 && c < 100);
+			attempts++;
+		} while (figures.size() > 0 && attempts < 100);
 
 		// didn't find a solution, try fewer pieces
 		int fewer = (nbr > 7) ? nbr - 3 : nbr - 1;
@@ -249,7 +247,7 @@ public final class LevelFactory {
 		final int EMPTY = 0;
 		final int NO_VALUE = -1;
 		Vector bestPositions = new Vector();
-		int tmp = -1;
+		int bestContacts = -1;
 		int row = 0;
 		while (row < grid.length) {
 			int col = 0;
@@ -258,13 +256,13 @@ public final class LevelFactory {
 				if ((row + col) % 2 == 0) {
 					int contacts = countContacts(grid, row, col,
 							piece);
-					// tmp starts at -1 and changes only on a positive count. So an origin with
-					// zero contacts is never kept, and a result always touches filled cells.
-					if (contacts > EMPTY && (contacts > tmp || tmp == NO_VALUE)) {
-						tmp = contacts;
+					// bestContacts starts at -1 and changes only on a positive count. So an origin
+					// with zero contacts is never kept, and a result always touches filled cells.
+					if (contacts > EMPTY && (contacts > bestContacts || bestContacts == NO_VALUE)) {
+						bestContacts = contacts;
 						bestPositions.removeAllElements();
 						bestPositions.add(new Position(row, col));
-					} else if (contacts != NO_VALUE && contacts == tmp) {
+					} else if (contacts != NO_VALUE && contacts == bestContacts) {
 						bestPositions.add(new Position(row, col));
 					}
 				}
@@ -337,18 +335,18 @@ public final class LevelFactory {
 	//
 	private static Position pieceExtent(Figure piece) {
 		// The result holds the largest y offset as row and the largest x offset as col.
-		int l1 = 0;
-		int l2 = 0;
+		int maxX = 0;
+		int maxY = 0;
 		for (Object offsetObject : piece.getPointList()) {
 			Point offset = (Point) offsetObject;
-			if (offset.getY() > l2) {
-				l2 = offset.getY();
+			if (offset.getY() > maxY) {
+				maxY = offset.getY();
 			}
-			if (offset.getX() > l1) {
-				l1 = offset.getX();
+			if (offset.getX() > maxX) {
+				maxX = offset.getX();
 			}
 		}
-		return new Position(l2, l1);
+		return new Position(maxY, maxX);
 	}
 
 	//
@@ -427,15 +425,15 @@ public final class LevelFactory {
 		}
 		Position newLocation;
 		// The XOR steps swap row and col in place, matching the transpose above.
-		for (Object oo : positions) {
-			((PlacedPiece) oo).origin.row = ((PlacedPiece) oo).origin.row ^ ((PlacedPiece) oo).origin.col;
-			((PlacedPiece) oo).origin.col = ((PlacedPiece) oo).origin.row ^ ((PlacedPiece) oo).origin.col;
-			((PlacedPiece) oo).origin.row = ((PlacedPiece) oo).origin.row ^ ((PlacedPiece) oo).origin.col;
+		for (Object placed : positions) {
+			((PlacedPiece) placed).origin.row = ((PlacedPiece) placed).origin.row ^ ((PlacedPiece) placed).origin.col;
+			((PlacedPiece) placed).origin.col = ((PlacedPiece) placed).origin.row ^ ((PlacedPiece) placed).origin.col;
+			((PlacedPiece) placed).origin.row = ((PlacedPiece) placed).origin.row ^ ((PlacedPiece) placed).origin.col;
 		}
 		// For example, an origin at (2,3) after the swap, with one leading empty line and two
 		// leading empty columns, becomes (1,1).
-		for (Object oo : positions) {
-			newLocation = ((PlacedPiece) oo).origin;
+		for (Object placed : positions) {
+			newLocation = ((PlacedPiece) placed).origin;
 			newLocation.row = newLocation.row - rowShift;
 			newLocation.col = newLocation.col - colShift;
 		}

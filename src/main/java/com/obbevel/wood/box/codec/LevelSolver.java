@@ -12,18 +12,18 @@ public final class LevelSolver {
     private static Level cachedLevel = null;
 
     public static Level getLevel() {
-		Level levelTemp;
+		Level level;
         // The cache is used only from level index 3 on. Before that, or while nothing is cached, a
         // new level is built on every call.
         if (cachedLevel != null && Progress.getInstance().getLevelIndex() >= 3) {
             synchronized (cachedLevel) {
-				levelTemp = cachedLevel;
+				level = cachedLevel;
 			}
         }
 		else {
-        	levelTemp = LevelFactory.createLevel();
+        	level = LevelFactory.createLevel();
 		}
-        return levelTemp;
+        return level;
     }
     
 	//
@@ -32,14 +32,14 @@ public final class LevelSolver {
 	protected static boolean isSolvable(Level level) {
 		// Only LEVEL_0 tiles count as free cells that pieces must cover.
 		ArrayList remainingShapes = level.shapes;
-		ArrayList map2 = level.grid;
+		ArrayList grid = level.grid;
 		Integer[][] freespace = new Integer[level.grid.size()][level.getColumns()];
 		for (int j = 0; j < level.grid.size(); j++) {
-			ArrayList row2 = (ArrayList) map2.get(j);
-			int i1 = 0;
-			while (i1 < level.getColumns()) {
-				freespace[j][i1] = (row2.get(i1) == BallType.LEVEL_0) ? 1 : 0;
-				i1++;
+			ArrayList row = (ArrayList) grid.get(j);
+			int col = 0;
+			while (col < level.getColumns()) {
+				freespace[j][col] = (row.get(col) == BallType.LEVEL_0) ? 1 : 0;
+				col++;
 			}
 		}
 		Vector pieces = new Vector();

@@ -9,9 +9,9 @@ public final class PlacedPiece {
 	Figure piece;
 	Position origin;
 	
-	public PlacedPiece(Figure piece, Position location) {
+	public PlacedPiece(Figure piece, Position origin) {
 		this.piece = piece;
-		this.origin = location;
+		this.origin = origin;
 		
 	}
 

@@ -16,7 +16,7 @@ public final class TileViewBuilder {
 	/**
 	 * Builds one cell view per grid cell and installs it on the board at the same row and column.
 	 */
-	public static void fillViews(final Context context, final TouchHelper lifeController, final BoardView board,
+	public static void fillViews(final Context context, final TouchHelper touchHelper, final BoardView board,
 			final Level level) {
 		final ArrayList grid = level.grid;
 		for (int i = 0; i < level.grid.size(); ++i) {
@@ -30,17 +30,17 @@ public final class TileViewBuilder {
 				default: {
 					// alternate tiles use the checkerboard variant
 					if ((j + i) % 2 != 0) {
-						cellView = new BallView(context, lifeController, i, j,
+						cellView = new BallView(context, touchHelper, i, j,
 								BallType.BALL_0_ALTER, (byte) 0);
 						break;
 					}
-					cellView = new BallView(context, lifeController, i, j, cellType, (byte) 0);
+					cellView = new BallView(context, touchHelper, i, j, cellType, (byte) 0);
 					break;
 				}
 				// SHADOW and EMPTY cells both become plain empty views.
 				case SHADOW:
 				case EMPTY:
-					cellView = new EmptyCellView(context, lifeController, i, j);
+					cellView = new EmptyCellView(context, touchHelper, i, j);
 					break;
 				}
 				cellView.setScale(0.0);

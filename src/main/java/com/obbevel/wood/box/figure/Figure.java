@@ -162,14 +162,12 @@ public abstract class Figure
     {
         String result = "";
         Iterator it = this.points.iterator();
-        while( true )
+        while( it.hasNext() )
         {
-            String current = result;
-            if( !it.hasNext() )
-                return current;
             Point point = (Point)it.next();
-            result = current + point.getX() + "." + point.getY() + ";";
+            result = result + point.getX() + "." + point.getY() + ";";
         }
+        return result;
     }
 
     /**
@@ -178,16 +176,16 @@ public abstract class Figure
      */
     public static Figure parse( String str )
     {
-        int indexOf = str.indexOf( ";" );
+        int separator = str.indexOf( ";" );
         Vector points = new Vector();
-        while( indexOf >= 0 )
+        while( separator >= 0 )
         {
             // A remainder of at most one character ends parsing.
             if( str.length() <= 1 )
                 break;
-            String entry = str.substring( 0, indexOf );
-            str = str.substring( indexOf + 1 );
-            indexOf = str.indexOf( ";" );
+            String entry = str.substring( 0, separator );
+            str = str.substring( separator + 1 );
+            separator = str.indexOf( ";" );
             String xText = entry.substring( 0, entry.indexOf( "." ) );
             String yText = entry.substring( entry.indexOf( "." ) + 1 );
             points.add( new Point( Integer.parseInt( xText ), Integer.parseInt( yText ) ) );
@@ -208,7 +206,7 @@ public abstract class Figure
     }
 
     /**
-     * Returns 1 when x+y of the location is odd, else 0; an unplaced figure gives 0.
+     * Returns 1 when row+col of the location is odd, else 0; an unplaced figure gives 0.
      */
     public final int getShift()
     {

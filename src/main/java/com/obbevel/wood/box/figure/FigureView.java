@@ -4,21 +4,21 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
- * A RelativeLayout that holds one pending figure, tagged with its slot index.
+ * A RelativeLayout that holds one pending figure, tagged with its size in pixels.
  */
 public final class FigureView extends RelativeLayout
 {
 
-    int index;
+    int size;
 
-    public FigureView( Context context, int index )
+    public FigureView( Context context, int size )
     {
         super( context );
-        this.index = index;
+        this.size = size;
     }
 
-    public final int getIndex()
+    public final int getSize()
     {
-        return this.index;
+        return this.size;
     }
 }

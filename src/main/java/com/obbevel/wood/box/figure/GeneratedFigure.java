@@ -34,7 +34,7 @@ public final class GeneratedFigure extends Figure
         while( count < size )
         {
             Vector candidates = freeNeighbours( points, orthogonalOnly );
-            points.add( (Point)candidates.get( random.nextInt( candidates.size() ) ) );
+            points.add( candidates.get( random.nextInt( candidates.size() ) ) );
             count++;
         }
         Vector shifted = new Vector();
@@ -49,7 +49,7 @@ public final class GeneratedFigure extends Figure
         }
         // moves the figure so that its smallest coordinates become zero
         for( Point point : (Vector<Point>)points )
-            shifted.add( new Point( point.getX() + minX * -1, point.getY() + minY * -1 ) );
+            shifted.add( new Point( point.getX() - minX, point.getY() - minY ) );
         GeneratedFigure generatedFigure = new GeneratedFigure();
         generatedFigure.setPoints( shifted );
         return generatedFigure;
@@ -58,7 +58,6 @@ public final class GeneratedFigure extends Figure
     // cells next to the figure that it does not cover yet; diagonal ones too unless orthogonalOnly
     private static Vector freeNeighbours( Vector points, boolean orthogonalOnly )
     {
-        Vector occupied;
         int maxY = 0;
         int maxX = 0;
         int minY = 0;
@@ -82,7 +81,7 @@ public final class GeneratedFigure extends Figure
             if( ( ( maxY - minY ) + 1 < 5 ) )
             {
                 minY--;
-                maxY = maxY + 1;
+                maxY++;
             }
         }
         Vector candidates = new Vector();
@@ -108,11 +107,10 @@ public final class GeneratedFigure extends Figure
                     candidates.add( new Point( point.getX() + 1, point.getY() - 1 ) );
             }
         }
-        Vector found = new Vector();
+        Vector occupied = new Vector();
         Iterator it = candidates.iterator();
         while( true )
         {
-            occupied = found;
             if( !it.hasNext() )
                 break;
             Point candidate = (Point)it.next();
